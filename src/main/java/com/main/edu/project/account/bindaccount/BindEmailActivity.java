@@ -1,0 +1,266 @@
+package com.main.edu.project.account.bindaccount;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.app.http.RequestCallback;
+import com.app.http.request.GetRequest;
+import com.app.http.request.PostRequest;
+import com.main.edu.project.R;
+import com.main.edu.project.base.activity.BaseActivity;
+import com.main.edu.project.login.beans.ImageCodeBean;
+import com.main.edu.project.utils.ActivityTracker;
+import com.main.edu.project.utils.ImageLoader;
+import com.main.edu.project.utils.NetworkUtil;
+import com.main.edu.project.utils.StatusBarUtil;
+import com.main.edu.project.utils.ToastUtil;
+import com.main.edu.project.utils.UserManager;
+
+/**
+ * Binds an email to the current user in three steps: load a captcha image, request a code for the
+ * email, then submit that code.
+ */
+public class BindEmailActivity extends BaseActivity {
+    /**
+     * Assigned by BindEmailActivity_ViewBinding, so this field cannot be private.
+     */
+    @BindView(R.id.image_back)
+    ImageView image_back;
+    private Toolbar toolbar;
+
+    private EditText accountInput;
+    private EditText captchaInput;
+    private EditText authCodeInput;
+    private ImageView captchaImage;
+    private Button getCodeButton;
+    private Button submitButton;
+    /**
+     * Stays null until the first successful code request.
+     */
+    private BindEmailCountDownTimer countDownTimer;
+    private UserManager userManager;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatusBarUtil.setTranslucent(this, 0, null);
+        ActivityTracker.onResume(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initViews() {
+        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle("");
+        errorView =  findViewById(R.id.rl_layout);
+
+        accountInput = (EditText) this.findViewById(R.id.et_login_account);
+        captchaInput = (EditText) this.findViewById(R.id.et_image_code);
+        authCodeInput = (EditText) this.findViewById(R.id.et_auth_code);
+        captchaImage = (ImageView) this.findViewById(R.id.code_image);
+        getCodeButton = (Button) this.findViewById(R.id.get_autn_code_button);
+        submitButton = (Button) this.findViewById(R.id.btn_login_submit);
+
+        // Fetched as soon as the views exist. The image shows up when the response arrives.
+        loadCaptcha();
+
+        userManager = new UserManager(this);
+    }
+
+    @Override
+    protected void initData() {
+        image_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                finish();
+            }
+        });
+        getCodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // TextUtils.isEmpty rejects only empty text. Whitespace passes and is sent as
+                // typed.
+                if (TextUtils.isEmpty(accountInput.getText().toString())) {
+                    ToastUtil.show(BindEmailActivity.this, "邮箱号不能为空");
+                    return;
+                }
+                if (TextUtils.isEmpty(captchaInput.getText().toString())) {
+                    ToastUtil.show(BindEmailActivity.this, "图形验证码不能为空");
+                    return;
+                }
+                sendVerifyCode();
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Fields are checked in the order account, captcha, code, and only the first empty
+                // one is reported. The captcha is required here even though the bind request sends
+                // only email and verify.
+                if (TextUtils.isEmpty(accountInput.getText().toString())) {
+                    ToastUtil.show(BindEmailActivity.this, "邮箱号不能为空");
+                    return;
+                }
+                if (TextUtils.isEmpty(captchaInput.getText().toString())) {
+                    ToastUtil.show(BindEmailActivity.this, "图形验证码不能为空");
+                    return;
+                }
+
+                if (TextUtils.isEmpty(authCodeInput.getText().toString())) {
+                    ToastUtil.show(BindEmailActivity.this, "验证码不能为空");
+                    return;
+                }
+                submitBindEmail();
+            }
+        });
+    }
+
+    private void sendVerifyCode() {
+        // Request codes 1000, 1001 and 1002 tell the three requests on this screen apart. Captcha
+        // and account are read when the request is built, not when it completes.
+        new PostRequest(this).setResponseClass(null).setRequestCode(1000).setCallback(new RequestCallback() {
+            @Override
+            public void setOnSuccessCallback(int requestCode, Object t) {
+                if (requestCode == 1000) {
+                    // 60 * 1000 ms with a 1000 ms tick locks the button for about a minute and
+                    // counts down in seconds.
+                    countDownTimer = new BindEmailCountDownTimer(60 * 1000, 1000);
+                    countDownTimer.start();
+                }
+            }
+
+            @Override
+            public void setOnErrorCallback(int requestCode, int code, String message) {
+                // Code 2000 always shows the error view. Other failures show it only when the
+                // network is down, and otherwise toast the server's message.
+                if (code == 2000) {
+                    NetworkUtil.showErrorView(BindEmailActivity.this, errorView);
+                } else {
+                    if (!NetworkUtil.isNetworkAvailable(BindEmailActivity.this)) {
+                        NetworkUtil.showErrorView((Context) BindEmailActivity.this, (View) errorView);
+                    } else {
+                        ToastUtil.show(BindEmailActivity.this, message);
+                    }
+                }
+                // Stops a countdown left over from an earlier successful send.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        }).setUrl("mobile/register/verify").addParam("captcha", captchaInput.getText().toString()).addParam("account", accountInput.getText().toString()).execute();
+    }
+
+    private void loadCaptcha() {
+        new GetRequest(this).setResponseClass(ImageCodeBean.class).setRequestCode(1001).setCallback(new RequestCallback() {
+            @Override
+            public void setOnSuccessCallback(int requestCode, Object t) {
+                ImageCodeBean imageCodeBean = (ImageCodeBean) t;
+                // Loads the URL from the response's data.imgUrl into the captcha view.
+                ImageLoader.loadImage(getApplicationContext(), imageCodeBean.getData().getImgUrl(), 0, captchaImage);
+            }
+
+            @Override
+            public void setOnErrorCallback(int requestCode, int code, String message) {
+                if (code == 2000) {
+                    NetworkUtil.showErrorView(BindEmailActivity.this, errorView);
+                } else {
+                    if (!NetworkUtil.isNetworkAvailable(BindEmailActivity.this)) {
+                        NetworkUtil.showErrorView((Context) BindEmailActivity.this, (View) errorView);
+                    } else {
+                        ToastUtil.show(BindEmailActivity.this, message);
+                    }
+                }
+            }
+        }).setUrl("mobile/user/captcha").execute();
+    }
+
+    private void submitBindEmail() {
+        new PostRequest(this).setResponseClass(null).setRequestCode(1002).setCallback(new RequestCallback() {
+            @Override
+            public void setOnSuccessCallback(int requestCode, Object t) {
+                ToastUtil.show(BindEmailActivity.this, "绑定成功");
+                // Reads the field again at response time, so an edit made while waiting is what
+                // gets stored.
+                userManager.setEmail(accountInput.getText().toString());
+                finish();
+            }
+
+            @Override
+            public void setOnErrorCallback(int requestCode, int code, String message) {
+                if (code == 2000) {
+                    NetworkUtil.showErrorView(BindEmailActivity.this, errorView);
+                } else {
+                    if (!NetworkUtil.isNetworkAvailable(BindEmailActivity.this)) {
+                        NetworkUtil.showErrorView((Context) BindEmailActivity.this, (View) errorView);
+                    } else {
+                        ToastUtil.show(BindEmailActivity.this, message);
+                    }
+                }
+            }
+        }).setUrl("mobile/user/bindEmail").addParam("email", accountInput.getText().toString()).addParam("verify", authCodeInput.getText().toString()).execute();
+    }
+
+    /**
+     * Drives the resend button. While running it is locked and counting; when done it is clickable
+     * again with a "get code again" label.
+     */
+    class BindEmailCountDownTimer extends CountDownTimer {
+        public BindEmailCountDownTimer(long millisInFuture,
+                                       long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            getCodeButton.setTextColor(getResources().getColor(R.color.first_theme));
+            getCodeButton.setText(getResources().getString(R.string.get_auth_code_again));
+            getCodeButton.setClickable(true);
+            getCodeButton.setBackgroundResource(R.drawable.round_theme1);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            getCodeButton.setTextColor(getResources().getColor(R.color.font_white));
+            getCodeButton.setBackgroundResource(R.drawable.round_getdynamic);
+            getCodeButton.setClickable(false);
+            // Integer division truncates, so 59400 ms left shows as 59.
+            getCodeButton.setText("重新发送  (" + millisUntilFinished / 1000 + ")");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Prevents ticks from touching the button after the activity is destroyed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_bind_email;
+    }
+}

@@ -1,0 +1,125 @@
+package com.main.edu.project.account.bindaccount;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.app.http.RequestCallback;
+import com.app.http.request.PostRequest;
+import com.main.edu.project.R;
+import com.main.edu.project.base.activity.BaseActivity;
+import com.main.edu.project.utils.ActivityTracker;
+import com.main.edu.project.utils.NetworkUtil;
+import com.main.edu.project.utils.StatusBarUtil;
+import com.main.edu.project.utils.ToastUtil;
+import com.main.edu.project.utils.UserManager;
+
+/**
+ * 绑定身份证页
+ */
+public class BindUserCardActivity extends BaseActivity {
+    /**
+     * Assigned by the ButterKnife binding class, so this field cannot be private.
+     */
+    @BindView(R.id.image_back)
+    ImageView image_back;
+
+    private Toolbar toolbar;
+    private EditText cardNumberInput;
+    private EditText nameInput;
+    private Button submitButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initViews() {
+        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        nameInput = (EditText) this.findViewById(R.id.et_card_name);
+        cardNumberInput = (EditText) this.findViewById(R.id.et_card_account);
+        submitButton = (Button) this.findViewById(R.id.btn_submit);
+        // Back is wired here in initViews. This screen sets no toolbar navigation listener.
+        image_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatusBarUtil.setTranslucent(this, 0, null);
+        ActivityTracker.onResume(this);
+    }
+
+    @Override
+    protected void initData() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The card number is checked before the name, and only the first empty field is
+                // reported. Only emptiness is checked, not format.
+                if (TextUtils.isEmpty(cardNumberInput.getText().toString())) {
+                    ToastUtil.show(BindUserCardActivity.this, "身份证号码不能为空");
+                    return;
+                }
+                if (TextUtils.isEmpty(nameInput.getText().toString())) {
+                    ToastUtil.show(BindUserCardActivity.this, "姓名不能为空");
+                    return;
+                }
+                submitBindCard();
+            }
+        });
+    }
+
+    private void submitBindCard() {
+        // Sends id_card, user_name and a fixed card_type of "0".
+        new PostRequest(this).setResponseClass(null).setRequestCode(1002).setCallback(new RequestCallback() {
+            @Override
+            public void setOnSuccessCallback(int requestCode, Object t) {
+                ToastUtil.show(BindUserCardActivity.this, "绑定成功");
+                // Stores the card number locally only after the server accepts it, reading the
+                // field again at response time.
+                new UserManager(BindUserCardActivity.this).setUsercard(cardNumberInput.getText().toString());
+                // Set before finish so the caller receives result code 1000 as the success signal.
+                setResult(1000);
+                finish();
+            }
+
+            @Override
+            public void setOnErrorCallback(int requestCode, int code, String message) {
+                // Code 2000 always shows the error view. Other failures show it only when the
+                // network is down, and otherwise toast the server's message.
+                if (code == 2000) {
+                    NetworkUtil.showErrorView(BindUserCardActivity.this, errorView);
+                } else {
+                    if (!NetworkUtil.isNetworkAvailable(BindUserCardActivity.this)) {
+                        NetworkUtil.showErrorView((Context) BindUserCardActivity.this, (View) errorView);
+                    } else {
+                        ToastUtil.show(BindUserCardActivity.this, message);
+                    }
+                }
+            }
+        }).setUrl("mobile/user/bindIdCard").addParam("id_card", cardNumberInput.getText().toString()).addParam("user_name", nameInput.getText().toString()).addParam("card_type", "0").execute();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_bind_user_card;
+    }
+}

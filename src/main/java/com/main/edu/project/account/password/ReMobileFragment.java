@@ -1,0 +1,298 @@
+package com.main.edu.project.account.password;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.app.http.ApiCallback;
+import com.app.http.request.ApiRequest;
+import com.app.http.request.GetRequest;
+import com.main.edu.project.R;
+import com.main.edu.project.base.fragment.BaseFragment;
+import com.main.edu.project.login.beans.ImageCodeBean;
+import com.main.edu.project.utils.ImageLoader;
+import com.main.edu.project.utils.LoadingDialog;
+import com.main.edu.project.utils.NetworkTipUtils;
+import com.main.edu.project.utils.ToastUtils;
+
+/**
+ * Password recovery by SMS. Unlike ReEmailFragment, it fetches the captcha itself and stores its
+ * URL on the host activity.
+ */
+public class ReMobileFragment extends BaseFragment {
+    private EditText mobileInput, passwordInput, passwordAgainInput, authCodeInput, captchaInput;
+    private ImageView codeImage;
+    private LoadingDialog loadingDialog;
+    private RePasswordActivity activity;
+    private ResendTimer resendTimer;
+    private Button resendButton, submitButton;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_regist;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host must be RePasswordActivity, or this cast throws ClassCastException. finish()
+        // and the shared title field go through this reference.
+        this.activity = (RePasswordActivity) activity;
+    }
+
+    @Override
+    protected void initViews() {
+        loadingDialog = new LoadingDialog(getContext());
+        mobileInput = (EditText) rootView.findViewById(R.id.et_login_account);
+        captchaInput = (EditText) rootView.findViewById(R.id.et_image_code);
+        authCodeInput = (EditText) rootView.findViewById(R.id.et_auth_code);
+        passwordInput = (EditText) rootView.findViewById(R.id.et_login_password);
+        passwordAgainInput = (EditText) rootView.findViewById(R.id.et_login_password_again);
+        codeImage = (ImageView) rootView.findViewById(R.id.code_image);
+        resendButton = (Button) rootView.findViewById(R.id.get_autn_code_button);
+        submitButton = (Button) rootView.findViewById(R.id.btn_login_submit);
+        submitButton.setText("找回");
+        // Requested as soon as the views exist, so a captcha image is present before the first
+        // code request.
+        refreshCaptcha();
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListeners() {
+        resendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(mobileInput.getText().toString())) {
+                    Toast.makeText(getContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (TextUtils.isEmpty(captchaInput.getText().toString())) {
+                    Toast.makeText(getContext(), "图形验证码不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                sendSmsCode();
+            }
+        });
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Checks stop at the first failure. The second password gets no separate empty
+                // check, because an empty second entry fails the equality test below.
+                if (TextUtils.isEmpty(mobileInput.getText().toString())) {
+                    Toast.makeText(getContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (TextUtils.isEmpty(captchaInput.getText().toString())) {
+                    Toast.makeText(getContext(), "图形验证码不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (TextUtils.isEmpty(passwordInput.getText().toString())) {
+                    Toast.makeText(getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (TextUtils.isEmpty(authCodeInput.getText().toString())) {
+                    Toast.makeText(getContext(), "验证码不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!passwordAgainInput.getText().toString().equals(passwordInput.getText().toString())) {
+                    ToastUtils.showToast(getContext(), "两次密码不一致");
+                    return;
+                }
+                resetPassword();
+            }
+        });
+
+        addInputWatcher(authCodeInput);
+        addInputWatcher(captchaInput);
+        addInputWatcher(mobileInput);
+        addInputWatcher(passwordInput);
+        addInputWatcher(passwordAgainInput);
+    }
+
+    /**
+     * Alpha only signals readiness. The button stays clickable, so the submit handler repeats
+     * every check.
+     */
+    public void addInputWatcher(EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (!TextUtils.isEmpty(authCodeInput.getText().toString())
+                        && !TextUtils.isEmpty(captchaInput.getText().toString())
+                        && !TextUtils.isEmpty(mobileInput.getText().toString())
+                        && !TextUtils.isEmpty(passwordInput.getText().toString())
+                        && !TextUtils.isEmpty(passwordAgainInput.getText().toString())) {
+                    submitButton.setAlpha(1.0f);
+                } else {
+                    submitButton.setAlpha(0.6f);
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取验证码
+     */
+    private void sendSmsCode() {
+        loadingDialog.show();
+        new ApiRequest(getContext())
+                .setBeanClass(null)
+                .setRequestCode(1000)
+                .setCallback(new ApiCallback() {
+                    @Override
+                    public void setOnSuccessCallback(int requestCode, Object resultObject) {
+                        loadingDialog.dismiss();
+                        // 1000 matches setRequestCode above. The countdown starts only after the
+                        // server accepts the SMS request.
+                        if (requestCode == 1000) {
+                            // 60,000 ms with 1,000 ms ticks disables resend for about one minute.
+                            resendTimer = new ResendTimer(60000, 1000);
+                            resendTimer.start();
+                        }
+                    }
+
+                    @Override
+                    public void setOnErrorCallback(int requestCode, int code, String errorMessage) {
+                        loadingDialog.dismiss();
+                        // A failed code request fetches a fresh captcha before the user retries.
+                        refreshCaptcha();
+                        if (!NetworkTipUtils.isNetworkAvailable(getContext())) {
+                            NetworkTipUtils.showNetworkError(getContext(), rootView);
+                        } else {
+                            ToastUtils.showToast(getContext(), errorMessage);
+                        }
+                        if (resendTimer != null) resendTimer.cancel();
+                    }
+                })
+                .setUrl("mobile/user/verify")
+                .addParam("captcha", captchaInput.getText().toString())
+                .addParam("account", mobileInput.getText().toString())
+                .execute();
+    }
+
+    private void refreshCaptcha() {
+        // refreshCaptcha is also called from the sendSmsCode error callback right after its
+        // dismiss(), so the dialog reappears while the new captcha loads.
+        loadingDialog.show();
+        new GetRequest(getContext())
+                .setBeanClass(ImageCodeBean.class)
+                .setRequestCode(1001)
+                .setCallback(new ApiCallback() {
+                    @Override
+                    public void setOnSuccessCallback(int requestCode, Object resultObject) {
+                        loadingDialog.dismiss();
+                        // This cast relies on setBeanClass(ImageCodeBean.class) above.
+                        ImageCodeBean bean = (ImageCodeBean) resultObject;
+                        // Saved in activity.title so that ReEmailFragment.refreshCaptcha can load
+                        // the same captcha image.
+                        activity.title=bean.getData().getImgUrl();
+                        ImageLoader.loadImage(getContext().getApplicationContext(),bean.getData().getImgUrl(),0 , codeImage);
+                    }
+
+                    @Override
+                    public void setOnErrorCallback(int requestCode, int code, String errorMessage) {
+                        loadingDialog.dismiss();
+                        if (!NetworkTipUtils.isNetworkAvailable(getContext())) {
+                            NetworkTipUtils.showNetworkError(getContext(), rootView);
+                        } else {
+                            ToastUtils.showToast(getContext(), errorMessage);
+                        }
+                    }
+                })
+                .setUrl("mobile/user/captcha")
+                .execute();
+    }
+
+    /**
+     * 重置密码
+     */
+    private void resetPassword() {
+        loadingDialog.show();
+        new ApiRequest(getContext())
+                .setBeanClass(null)
+                .setRequestCode(1002)
+                .setCallback(new ApiCallback() {
+                    @Override
+                    public void setOnSuccessCallback(int requestCode, Object resultObject) {
+                        loadingDialog.dismiss();
+                        ToastUtils.showToast(getContext(), "修改密码成功");
+                        // Success closes the whole host activity.
+                        activity.finish();
+                    }
+
+                    @Override
+                    public void setOnErrorCallback(int requestCode, int code, String errorMessage) {
+                        loadingDialog.dismiss();
+                        if (!NetworkTipUtils.isNetworkAvailable(getContext())) {
+                            NetworkTipUtils.showNetworkError(getContext(), rootView);
+                        } else {
+                            ToastUtils.showToast(getContext(), errorMessage);
+                        }
+                    }
+                })
+                .setUrl("mobile/user/findpwd")
+                .addParam("mobile", mobileInput.getText().toString())
+                .addParam("password", passwordInput.getText().toString())
+                .addParam("verify", authCodeInput.getText().toString())
+                .execute();
+    }
+
+    class ResendTimer extends CountDownTimer {
+
+        /**
+         * @param millisInFuture    The number of millis in the future from the call
+         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
+         *                          is called.
+         * @param countDownInterval The interval along the way to receive
+         *                          {@link #onTick(long)} callbacks.
+         */
+        public ResendTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            resendButton.setTextColor(getResources().getColor(R.color.font_white));
+            resendButton.setBackgroundResource(R.drawable.round_getdynamic);
+            resendButton.setClickable(false);
+            // Integer division truncates, so 59,400 ms remaining shows 59.
+            resendButton.setText("重新发送  (" + (millisUntilFinished / 1000) + ")");
+        }
+
+        @Override
+        public void onFinish() {
+            resendButton.setTextColor(getResources().getColor(R.color.first_theme));
+            resendButton.setText(getResources().getString(R.string.get_auth_code_again));
+            resendButton.setClickable(true);
+            resendButton.setBackgroundResource(R.drawable.round_theme1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelled so no later callback touches resendButton after the fragment is destroyed.
+        if (resendTimer != null) resendTimer.cancel();
+    }
+}

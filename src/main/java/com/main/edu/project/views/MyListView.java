@@ -1,0 +1,20 @@
+package com.main.edu.project.views;
+
+import android.widget.ListView;
+
+public class MyListView extends ListView {
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        // The largest size a MeasureSpec can carry, so the list measures every row instead of
+        // scrolling itself.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+    protected MyListView() {
+        super(null);
+    }
+}
