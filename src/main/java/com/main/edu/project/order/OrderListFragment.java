@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.app.net.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
@@ -79,10 +79,10 @@ public class OrderListFragment extends BaseFragment {
      * An empty lastid asks for the first page. Flag 1000 comes back to the success callback.
      */
     protected void loadOrders(String status) {
-        new RequestBuilder(getContext())
+        new ApiRequest(getContext())
                 .setUrl("mobile/shop/orders")
                 .setResultClass(MyOrderBean.class)
-                .setFlag(1000)
+                .setRequestCode(1000)
                 .setCallback(this)
                 .addParam("pay_status", status)
                 .addParam("lastid", lastId)
@@ -110,13 +110,13 @@ public class OrderListFragment extends BaseFragment {
             items.addAll(bean.getData());
         }
         adapter.notifyDataSetChanged();
-        recyclerView.b();
+        if (loadingMore) recyclerView.loadMoreComplete(); else recyclerView.refreshComplete();
     }
 
     @Override
     public void setOnErrorCallback(int what, int error, String str) {
         super.setOnErrorCallback(what, error, str);
-        recyclerView.b();
+        if (loadingMore) recyclerView.loadMoreComplete(); else recyclerView.refreshComplete();
         loadingDialog.dismiss();
         // On failure the list is hidden and the retry layout is shown in its place.
         loadFailLayout.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.app.net.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
@@ -74,10 +74,10 @@ public class OrderListFragment2 extends BaseFragment {
     protected void loadOrders(String status) {
         // The dialog is shown for every request, including pull-to-refresh and load-more.
         loadingDialog.show();
-        new RequestBuilder(getContext())
+        new ApiRequest(getContext())
                 .setUrl("mobile/shop/orders")
                 .setResultClass(MyOrderBean.class)
-                .setFlag(1000)
+                .setRequestCode(1000)
                 .setCallback(this)
                 .addParam("pay_status", status)
                 .addParam("lastid", lastId)
@@ -110,13 +110,13 @@ public class OrderListFragment2 extends BaseFragment {
             lastId = "" + items.get(items.size() - 1).getId();
         }
         adapter.notifyDataSetChanged();
-        recyclerView.b();
+        if (loadingMore) recyclerView.loadMoreComplete(); else recyclerView.refreshComplete();
     }
 
     @Override
     public void setOnErrorCallback(int what, int error, String str) {
         super.setOnErrorCallback(what, error, str);
-        recyclerView.b();
+        if (loadingMore) recyclerView.loadMoreComplete(); else recyclerView.refreshComplete();
         loadingDialog.dismiss();
         loadFailLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);

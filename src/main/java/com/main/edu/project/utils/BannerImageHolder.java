@@ -7,18 +7,18 @@ import android.widget.ImageView;
 
 import com.main.edu.project.R;
 
-public class BannerImageHolder implements com.bigkoo.convenientbanner.a.b_2<String> {
+public class BannerImageHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
     private ImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
     @Override
-    public void a(Context  context, int position, String data) {
+    public void UpdateUI(Context  context, int position, String data) {
         Log.e("banner",data);
        if(position==0&&data.equals(",")){
            ImageLoader.loadImage(context.getApplicationContext(), "", R.drawable.image_banner1, imageView);

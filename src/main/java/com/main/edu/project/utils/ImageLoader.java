@@ -4,18 +4,19 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
 
     public static void loadImage(final Context context,
                                  final String imgUrl, int error_imageResId, int placeholderId, float thumbnail,
-                                 com.bumptech.glide.load.b.b_2 diskCacheStrategy, ImageView imageView) {
+                                 DiskCacheStrategy diskCacheStrategy, ImageView imageView) {
         if (context == null)
             return;
         Glide.with(context)
-                .load(imgUrl).c()
-                .b(placeholderId)
-                .a(error_imageResId)
+                .load(imgUrl).centerCrop()
+                .placeholder(placeholderId)
+                .error(error_imageResId)
                 .diskCacheStrategy(diskCacheStrategy)
                 .skipMemoryCache(false)
                 .into(imageView);
@@ -24,7 +25,7 @@ public class ImageLoader {
     public static void loadImage(final Context context,
                                  final String imgUrl, int error_imageResId, int placeholderId,
                                  ImageView imageView) {
-        loadImage(context, imgUrl, error_imageResId, placeholderId, 1.0f, com.bumptech.glide.load.b.b_2.RESULT, imageView);
+        loadImage(context, imgUrl, error_imageResId, placeholderId, 1.0f, DiskCacheStrategy.RESULT, imageView);
     }
 
     public static void loadImage(final Context context,

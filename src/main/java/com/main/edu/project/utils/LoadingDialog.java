@@ -21,6 +21,7 @@ public class LoadingDialog {
 
     private AlertDialog dialog; // 加载框
     private Context context;
+    private boolean cancelable;
 
     public LoadingDialog(final Context context) {
 
@@ -29,6 +30,7 @@ public class LoadingDialog {
     }
 
     public void setCancelable(boolean flag) {
+        cancelable = flag;
         if (dialog != null) {
             dialog.setCancelable(flag);
         }
@@ -43,7 +45,7 @@ public class LoadingDialog {
             dialog = new AlertDialog.Builder(context).create();
 
             dialog.show();
-            dialog.setCancelable(false);
+            dialog.setCancelable(cancelable);
             dialog.setContentView(v);
 
             Window dialogWindow = dialog.getWindow(); // 获取窗口对象

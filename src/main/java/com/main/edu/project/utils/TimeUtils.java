@@ -93,6 +93,6 @@ public class TimeUtils {
     }
 
     private static boolean isLeapYear(int year) {
-        return year % 4 == 0 || year % 400 == 0;
+        return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
     }
 }

@@ -8,8 +8,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.main.edu.project.base.activity.BaseActivity;
-import com.main.edu.project.utils.ScreenUtil;
-import com.main.edu.project.utils.ViewCache;
+import com.main.edu.project.utils.ScreenUtils;
 
 public abstract class BasePopup extends PopupWindow implements PopupWindow.OnDismissListener {
 
@@ -59,7 +58,7 @@ public abstract class BasePopup extends PopupWindow implements PopupWindow.OnDis
     @Override
     public void showAtLocation(View rootView, int gravity, int x, int y) {
         if (!activity.isFinishing()) {
-            int height = ScreenUtil.getHeightOffset(activity);
+            int height = ScreenUtils.getHeightOffset(activity);
             super.showAtLocation(rootView, gravity, x, y + height);
         }
         setBackgroundAlpha(0.4f);

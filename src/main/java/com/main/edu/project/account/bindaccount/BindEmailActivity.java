@@ -12,18 +12,17 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.app.http.RequestCallback;
-import com.app.http.request.GetRequest;
-import com.app.http.request.PostRequest;
+import com.app.http.ApiCallback;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.login.beans.ImageCodeBean;
 import com.main.edu.project.utils.ActivityTracker;
 import com.main.edu.project.utils.ImageLoader;
-import com.main.edu.project.utils.NetworkUtil;
-import com.main.edu.project.utils.StatusBarUtil;
-import com.main.edu.project.utils.ToastUtil;
-import com.main.edu.project.utils.UserManager;
+import com.main.edu.project.utils.NetworkTipUtils;
+import com.main.edu.project.utils.StatusBarUtils2;
+import com.main.edu.project.utils.ToastUtils;
+import com.main.edu.project.utils.UserPrefs;
 
 /**
  * Binds an email to the current user in three steps: load a captcha image, request a code for the
@@ -47,12 +46,12 @@ public class BindEmailActivity extends BaseActivity {
      * Stays null until the first successful code request.
      */
     private BindEmailCountDownTimer countDownTimer;
-    private UserManager userManager;
+    private UserPrefs userManager;
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatusBarUtil.setTranslucent(this, 0, null);
+        StatusBarUtils2.setTranslucent(this, 0, null);
         ActivityTracker.onResume(this);
     }
 
@@ -79,7 +78,7 @@ public class BindEmailActivity extends BaseActivity {
         // Fetched as soon as the views exist. The image shows up when the response arrives.
         loadCaptcha();
 
-        userManager = new UserManager(this);
+        userManager = new UserPrefs(this);
     }
 
     @Override
@@ -102,11 +101,11 @@ public class BindEmailActivity extends BaseActivity {
                 // TextUtils.isEmpty rejects only empty text. Whitespace passes and is sent as
                 // typed.
                 if (TextUtils.isEmpty(accountInput.getText().toString())) {
-                    ToastUtil.show(BindEmailActivity.this, "邮箱号不能为空");
+                    ToastUtils.showToast(BindEmailActivity.this, "邮箱号不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(captchaInput.getText().toString())) {
-                    ToastUtil.show(BindEmailActivity.this, "图形验证码不能为空");
+                    ToastUtils.showToast(BindEmailActivity.this, "图形验证码不能为空");
                     return;
                 }
                 sendVerifyCode();
@@ -120,16 +119,16 @@ public class BindEmailActivity extends BaseActivity {
                 // one is reported. The captcha is required here even though the bind request sends
                 // only email and verify.
                 if (TextUtils.isEmpty(accountInput.getText().toString())) {
-                    ToastUtil.show(BindEmailActivity.this, "邮箱号不能为空");
+                    ToastUtils.showToast(BindEmailActivity.this, "邮箱号不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(captchaInput.getText().toString())) {
-                    ToastUtil.show(BindEmailActivity.this, "图形验证码不能为空");
+                    ToastUtils.showToast(BindEmailActivity.this, "图形验证码不能为空");
                     return;
                 }
 
                 if (TextUtils.isEmpty(authCodeInput.getText().toString())) {
-                    ToastUtil.show(BindEmailActivity.this, "验证码不能为空");
+                    ToastUtils.showToast(BindEmailActivity.this, "验证码不能为空");
                     return;
                 }
                 submitBindEmail();
@@ -140,7 +139,7 @@ public class BindEmailActivity extends BaseActivity {
     private void sendVerifyCode() {
         // Request codes 1000, 1001 and 1002 tell the three requests on this screen apart. Captcha
         // and account are read when the request is built, not when it completes.
-        new PostRequest(this).setResponseClass(null).setRequestCode(1000).setCallback(new RequestCallback() {
+        new ApiRequest(this).setResultClass(null).setRequestCode(1000).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
                 if (requestCode == 1000) {
@@ -156,12 +155,12 @@ public class BindEmailActivity extends BaseActivity {
                 // Code 2000 always shows the error view. Other failures show it only when the
                 // network is down, and otherwise toast the server's message.
                 if (code == 2000) {
-                    NetworkUtil.showErrorView(BindEmailActivity.this, errorView);
+                    NetworkTipUtils.showRepeatLoginTip(BindEmailActivity.this, errorView);
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(BindEmailActivity.this)) {
-                        NetworkUtil.showErrorView((Context) BindEmailActivity.this, (View) errorView);
+                    if (!NetworkTipUtils.isNetworkAvailable(BindEmailActivity.this)) {
+                        NetworkTipUtils.showNetworkError((Context) BindEmailActivity.this, (View) errorView);
                     } else {
-                        ToastUtil.show(BindEmailActivity.this, message);
+                        ToastUtils.showToast(BindEmailActivity.this, message);
                     }
                 }
                 // Stops a countdown left over from an earlier successful send.
@@ -173,7 +172,7 @@ public class BindEmailActivity extends BaseActivity {
     }
 
     private void loadCaptcha() {
-        new GetRequest(this).setResponseClass(ImageCodeBean.class).setRequestCode(1001).setCallback(new RequestCallback() {
+        new ApiRequest(this).setResultClass(ImageCodeBean.class).setRequestCode(1001).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
                 ImageCodeBean imageCodeBean = (ImageCodeBean) t;
@@ -184,12 +183,12 @@ public class BindEmailActivity extends BaseActivity {
             @Override
             public void setOnErrorCallback(int requestCode, int code, String message) {
                 if (code == 2000) {
-                    NetworkUtil.showErrorView(BindEmailActivity.this, errorView);
+                    NetworkTipUtils.showRepeatLoginTip(BindEmailActivity.this, errorView);
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(BindEmailActivity.this)) {
-                        NetworkUtil.showErrorView((Context) BindEmailActivity.this, (View) errorView);
+                    if (!NetworkTipUtils.isNetworkAvailable(BindEmailActivity.this)) {
+                        NetworkTipUtils.showNetworkError((Context) BindEmailActivity.this, (View) errorView);
                     } else {
-                        ToastUtil.show(BindEmailActivity.this, message);
+                        ToastUtils.showToast(BindEmailActivity.this, message);
                     }
                 }
             }
@@ -197,10 +196,10 @@ public class BindEmailActivity extends BaseActivity {
     }
 
     private void submitBindEmail() {
-        new PostRequest(this).setResponseClass(null).setRequestCode(1002).setCallback(new RequestCallback() {
+        new ApiRequest(this).setResultClass(null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
-                ToastUtil.show(BindEmailActivity.this, "绑定成功");
+                ToastUtils.showToast(BindEmailActivity.this, "绑定成功");
                 // Reads the field again at response time, so an edit made while waiting is what
                 // gets stored.
                 userManager.setEmail(accountInput.getText().toString());
@@ -210,12 +209,12 @@ public class BindEmailActivity extends BaseActivity {
             @Override
             public void setOnErrorCallback(int requestCode, int code, String message) {
                 if (code == 2000) {
-                    NetworkUtil.showErrorView(BindEmailActivity.this, errorView);
+                    NetworkTipUtils.showRepeatLoginTip(BindEmailActivity.this, errorView);
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(BindEmailActivity.this)) {
-                        NetworkUtil.showErrorView((Context) BindEmailActivity.this, (View) errorView);
+                    if (!NetworkTipUtils.isNetworkAvailable(BindEmailActivity.this)) {
+                        NetworkTipUtils.showNetworkError((Context) BindEmailActivity.this, (View) errorView);
                     } else {
-                        ToastUtil.show(BindEmailActivity.this, message);
+                        ToastUtils.showToast(BindEmailActivity.this, message);
                     }
                 }
             }

@@ -14,18 +14,17 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.app.http.RequestCallback;
-import com.app.http.request.GetRequest;
-import com.app.http.request.PostRequest;
+import com.app.http.ApiCallback;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.login.beans.ImageCodeBean;
 import com.main.edu.project.utils.ActivityTracker;
 import com.main.edu.project.utils.ImageLoader;
-import com.main.edu.project.utils.NetworkUtil;
-import com.main.edu.project.utils.StatusBarUtil;
-import com.main.edu.project.utils.ToastUtil;
-import com.main.edu.project.utils.UserManager;
+import com.main.edu.project.utils.NetworkTipUtils;
+import com.main.edu.project.utils.StatusBarUtils2;
+import com.main.edu.project.utils.ToastUtils;
+import com.main.edu.project.utils.UserPrefs;
 
 /**
  * Binds a mobile number to the current user in three steps: load a captcha image, request a code
@@ -51,7 +50,7 @@ public class BindPhoneActivity extends BaseActivity {
      * Stays null until the first successful code request.
      */
     private BindPhoneCountDownTimer countDownTimer;
-    private UserManager userManager;
+    private UserPrefs userManager;
     private TextView titleView;
     /**
      * Comes from the "type" extra. A value of 1 reveals the link to email binding.
@@ -68,7 +67,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        StatusBarUtil.setTranslucent(this, 0, null);
+        StatusBarUtils2.setTranslucent(this, 0, null);
         ActivityTracker.onResume(this);
     }
     @Override
@@ -77,6 +76,7 @@ public class BindPhoneActivity extends BaseActivity {
         toolbar.setTitle("");
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        errorView = findViewById(R.id.rl_layout);
         titleView = (TextView) this.findViewById(R.id.title);
         // Defaults to 0 when the extra is absent, which leaves the email link hidden.
         bindType = this.getIntent().getIntExtra("type", 0);
@@ -94,7 +94,7 @@ public class BindPhoneActivity extends BaseActivity {
         // Fetched as soon as the views exist. The image shows up when the response arrives.
         loadCaptcha();
 
-        userManager = new UserManager(this);
+        userManager = new UserPrefs(this);
     }
 
     @Override
@@ -117,11 +117,11 @@ public class BindPhoneActivity extends BaseActivity {
                 // TextUtils.isEmpty rejects only empty text. Whitespace passes and is sent as
                 // typed.
                 if (TextUtils.isEmpty(accountInput.getText().toString())) {
-                    ToastUtil.show(BindPhoneActivity.this, "手机号不能为空");
+                    ToastUtils.showToast(BindPhoneActivity.this, "手机号不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(captchaInput.getText().toString())) {
-                    ToastUtil.show(BindPhoneActivity.this, "图形验证码不能为空");
+                    ToastUtils.showToast(BindPhoneActivity.this, "图形验证码不能为空");
                     return;
                 }
                 sendVerifyCode();
@@ -135,15 +135,15 @@ public class BindPhoneActivity extends BaseActivity {
                 // one is reported. The captcha is required here even though the bind request sends
                 // only mobile and verify.
                 if (TextUtils.isEmpty(accountInput.getText().toString())) {
-                    ToastUtil.show(BindPhoneActivity.this, "手机号不能为空");
+                    ToastUtils.showToast(BindPhoneActivity.this, "手机号不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(captchaInput.getText().toString())) {
-                    ToastUtil.show(BindPhoneActivity.this, "图形验证码不能为空");
+                    ToastUtils.showToast(BindPhoneActivity.this, "图形验证码不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(authCodeInput.getText().toString())) {
-                    ToastUtil.show(BindPhoneActivity.this, "验证码不能为空");
+                    ToastUtils.showToast(BindPhoneActivity.this, "验证码不能为空");
                     return;
                 }
                 submitBindMobile();
@@ -163,7 +163,7 @@ public class BindPhoneActivity extends BaseActivity {
     private void sendVerifyCode() {
         // Request codes 1000, 1001 and 1002 tell the three requests on this screen apart. Captcha
         // and account are read when the request is built, not when it completes.
-        new PostRequest(this).setResponseClass(null).setRequestCode(1000).setCallback(new RequestCallback() {
+        new ApiRequest(this).setResultClass(null).setRequestCode(1000).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
                 if (requestCode == 1000) {
@@ -183,12 +183,12 @@ public class BindPhoneActivity extends BaseActivity {
                 // Code 2000 always shows the error view. Other failures show it only when the
                 // network is down, and otherwise toast the server's message.
                 if (code == 2000) {
-                    NetworkUtil.showErrorView(BindPhoneActivity.this, errorView);
+                    NetworkTipUtils.showRepeatLoginTip(BindPhoneActivity.this, errorView);
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(BindPhoneActivity.this)) {
-                        NetworkUtil.showErrorView((Context) BindPhoneActivity.this, (View) errorView);
+                    if (!NetworkTipUtils.isNetworkAvailable(BindPhoneActivity.this)) {
+                        NetworkTipUtils.showNetworkError((Context) BindPhoneActivity.this, (View) errorView);
                     } else {
-                        ToastUtil.show(BindPhoneActivity.this, message);
+                        ToastUtils.showToast(BindPhoneActivity.this, message);
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void loadCaptcha() {
-        new GetRequest(this).setResponseClass(ImageCodeBean.class).setRequestCode(1001).setCallback(new RequestCallback() {
+        new ApiRequest(this).setResultClass(ImageCodeBean.class).setRequestCode(1001).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
                 ImageCodeBean imageCodeBean = (ImageCodeBean) t;
@@ -207,12 +207,12 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void setOnErrorCallback(int requestCode, int code, String message) {
                 if (code == 2000) {
-                    NetworkUtil.showErrorView(BindPhoneActivity.this, errorView);
+                    NetworkTipUtils.showRepeatLoginTip(BindPhoneActivity.this, errorView);
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(BindPhoneActivity.this)) {
-                        NetworkUtil.showErrorView((Context) BindPhoneActivity.this, (View) errorView);
+                    if (!NetworkTipUtils.isNetworkAvailable(BindPhoneActivity.this)) {
+                        NetworkTipUtils.showNetworkError((Context) BindPhoneActivity.this, (View) errorView);
                     } else {
-                        ToastUtil.show(BindPhoneActivity.this, message);
+                        ToastUtils.showToast(BindPhoneActivity.this, message);
                     }
                 }
             }
@@ -220,10 +220,10 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void submitBindMobile() {
-        new PostRequest(this).setResponseClass(null).setRequestCode(1002).setCallback(new RequestCallback() {
+        new ApiRequest(this).setResultClass(null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
-                ToastUtil.show(BindPhoneActivity.this, "绑定成功");
+                ToastUtils.showToast(BindPhoneActivity.this, "绑定成功");
                 // Reads the field again at response time, so an edit made while waiting is what
                 // gets stored.
                 userManager.setPhone(accountInput.getText().toString());
@@ -233,12 +233,12 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void setOnErrorCallback(int requestCode, int code, String message) {
                 if (code == 2000) {
-                    NetworkUtil.showErrorView(BindPhoneActivity.this, errorView);
+                    NetworkTipUtils.showRepeatLoginTip(BindPhoneActivity.this, errorView);
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(BindPhoneActivity.this)) {
-                        NetworkUtil.showErrorView((Context) BindPhoneActivity.this, (View) errorView);
+                    if (!NetworkTipUtils.isNetworkAvailable(BindPhoneActivity.this)) {
+                        NetworkTipUtils.showNetworkError((Context) BindPhoneActivity.this, (View) errorView);
                     } else {
-                        ToastUtil.show(BindPhoneActivity.this, message);
+                        ToastUtils.showToast(BindPhoneActivity.this, message);
                     }
                 }
             }

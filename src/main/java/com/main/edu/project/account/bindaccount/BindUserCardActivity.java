@@ -11,15 +11,15 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.app.http.RequestCallback;
-import com.app.http.request.PostRequest;
+import com.app.http.ApiCallback;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.utils.ActivityTracker;
-import com.main.edu.project.utils.NetworkUtil;
-import com.main.edu.project.utils.StatusBarUtil;
-import com.main.edu.project.utils.ToastUtil;
-import com.main.edu.project.utils.UserManager;
+import com.main.edu.project.utils.NetworkTipUtils;
+import com.main.edu.project.utils.StatusBarUtils2;
+import com.main.edu.project.utils.ToastUtils;
+import com.main.edu.project.utils.UserPrefs;
 
 /**
  * 绑定身份证页
@@ -47,6 +47,7 @@ public class BindUserCardActivity extends BaseActivity {
         toolbar.setTitle("");
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        errorView = findViewById(R.id.rl_layout);
 
         nameInput = (EditText) this.findViewById(R.id.et_card_name);
         cardNumberInput = (EditText) this.findViewById(R.id.et_card_account);
@@ -63,7 +64,7 @@ public class BindUserCardActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatusBarUtil.setTranslucent(this, 0, null);
+        StatusBarUtils2.setTranslucent(this, 0, null);
         ActivityTracker.onResume(this);
     }
 
@@ -75,11 +76,11 @@ public class BindUserCardActivity extends BaseActivity {
                 // The card number is checked before the name, and only the first empty field is
                 // reported. Only emptiness is checked, not format.
                 if (TextUtils.isEmpty(cardNumberInput.getText().toString())) {
-                    ToastUtil.show(BindUserCardActivity.this, "身份证号码不能为空");
+                    ToastUtils.showToast(BindUserCardActivity.this, "身份证号码不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(nameInput.getText().toString())) {
-                    ToastUtil.show(BindUserCardActivity.this, "姓名不能为空");
+                    ToastUtils.showToast(BindUserCardActivity.this, "姓名不能为空");
                     return;
                 }
                 submitBindCard();
@@ -89,13 +90,13 @@ public class BindUserCardActivity extends BaseActivity {
 
     private void submitBindCard() {
         // Sends id_card, user_name and a fixed card_type of "0".
-        new PostRequest(this).setResponseClass(null).setRequestCode(1002).setCallback(new RequestCallback() {
+        new ApiRequest(this).setResultClass(null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
-                ToastUtil.show(BindUserCardActivity.this, "绑定成功");
+                ToastUtils.showToast(BindUserCardActivity.this, "绑定成功");
                 // Stores the card number locally only after the server accepts it, reading the
                 // field again at response time.
-                new UserManager(BindUserCardActivity.this).setUsercard(cardNumberInput.getText().toString());
+                new UserPrefs(BindUserCardActivity.this).setUsercard(cardNumberInput.getText().toString());
                 // Set before finish so the caller receives result code 1000 as the success signal.
                 setResult(1000);
                 finish();
@@ -106,12 +107,12 @@ public class BindUserCardActivity extends BaseActivity {
                 // Code 2000 always shows the error view. Other failures show it only when the
                 // network is down, and otherwise toast the server's message.
                 if (code == 2000) {
-                    NetworkUtil.showErrorView(BindUserCardActivity.this, errorView);
+                    NetworkTipUtils.showRepeatLoginTip(BindUserCardActivity.this, errorView);
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(BindUserCardActivity.this)) {
-                        NetworkUtil.showErrorView((Context) BindUserCardActivity.this, (View) errorView);
+                    if (!NetworkTipUtils.isNetworkAvailable(BindUserCardActivity.this)) {
+                        NetworkTipUtils.showNetworkError((Context) BindUserCardActivity.this, (View) errorView);
                     } else {
-                        ToastUtil.show(BindUserCardActivity.this, message);
+                        ToastUtils.showToast(BindUserCardActivity.this, message);
                     }
                 }
             }

@@ -109,7 +109,7 @@ public class RegisterUesrCardActivity extends BaseActivity {
         // callbacks close it.
         loadingDialog.show();
         new ApiRequest(this).setResultClass((Class) null)
-                .setFlag(1002)
+                .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {
@@ -146,7 +146,7 @@ public class RegisterUesrCardActivity extends BaseActivity {
         // Both requests use flag 1002, and neither callback reads the flag.
         loadingDialog.show();
         new ApiRequest(this).setResultClass((Class) null)
-                .setFlag(1002)
+                .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {

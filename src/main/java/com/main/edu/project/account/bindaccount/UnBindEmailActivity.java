@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.app.http.ApiCallback;
-import com.app.http.request.ApiBeanRequest;
 import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
@@ -146,7 +145,7 @@ public class UnBindEmailActivity extends BaseActivity {
      */
     private void sendVerifyCode() {
         new ApiRequest(this).setResultClass((Class) null)
-                .setFlag(1000)
+                .setRequestCode(1000)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {
@@ -186,8 +185,8 @@ public class UnBindEmailActivity extends BaseActivity {
      * 加载验证码图片
      */
     private void loadImageCode() {
-        new ApiBeanRequest(this).setResultClass(ImageCodeBean.class)
-                .setFlag(1001)
+        new ApiRequest(this).setResultClass(ImageCodeBean.class)
+                .setRequestCode(1001)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {
@@ -216,7 +215,7 @@ public class UnBindEmailActivity extends BaseActivity {
      */
     private void unbindEmail() {
         new ApiRequest(this).setResultClass((Class) null)
-                .setFlag(1002)
+                .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {

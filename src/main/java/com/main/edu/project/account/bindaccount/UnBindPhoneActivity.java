@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.app.http.ApiCallback;
-import com.app.http.request.ApiBeanRequest;
 import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
@@ -63,6 +62,7 @@ public class UnBindPhoneActivity extends BaseActivity {
         toolbar.setTitle("");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        errorView = findViewById(R.id.rl_layout);
         accountInput = (EditText) findViewById(R.id.et_login_account);
         imageCodeInput = (EditText) findViewById(R.id.et_image_code);
         authCodeInput = (EditText) findViewById(R.id.et_auth_code);
@@ -149,7 +149,7 @@ public class UnBindPhoneActivity extends BaseActivity {
      */
     private void sendVerifyCode() {
         new ApiRequest(this).setResultClass((Class) null)
-                .setFlag(1000)
+                .setRequestCode(1000)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {
@@ -192,8 +192,8 @@ public class UnBindPhoneActivity extends BaseActivity {
      * 加载验证码图片
      */
     private void loadImageCode() {
-        new ApiBeanRequest(this).setResultClass(ImageCodeBean.class)
-                .setFlag(1001)
+        new ApiRequest(this).setResultClass(ImageCodeBean.class)
+                .setRequestCode(1001)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {
@@ -222,7 +222,7 @@ public class UnBindPhoneActivity extends BaseActivity {
      */
     private void unbindPhone() {
         new ApiRequest(this).setResultClass((Class) null)
-                .setFlag(1002)
+                .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int flag, Object response) {

@@ -79,7 +79,7 @@ public class BindPasswordActivity extends BaseActivity {
                 // found equal here.
                 new ApiRequest(this)
                         .setUrl("mobile/user/setPwd")
-                        .setBeanClass(null)
+                        .setResultClass(null)
                         .setCallback(callback)
                         .addParam("password", etLoginPassword.getText().toString())
                         .addParam("repassword", etLoginPasswordAgain.getText().toString()).execute();

@@ -157,7 +157,7 @@ public class ReEmailFragment extends BaseFragment {
     private void sendEmailCode() {
         loadingDialog.show();
         new ApiRequest(getContext())
-                .setBeanClass(null)
+                .setResultClass(null)
                 .setRequestCode(10001)
                 .setCallback(new ApiCallback() {
                     @Override
@@ -208,7 +208,7 @@ public class ReEmailFragment extends BaseFragment {
     private void resetPassword() {
         loadingDialog.show();
         new ApiRequest(getContext())
-                .setBeanClass(null)
+                .setResultClass(null)
                 .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.app.http.ApiCallback;
 import com.app.http.request.ApiRequest;
-import com.app.http.request.GetRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
 import com.main.edu.project.login.beans.ImageCodeBean;
@@ -157,7 +156,7 @@ public class ReMobileFragment extends BaseFragment {
     private void sendSmsCode() {
         loadingDialog.show();
         new ApiRequest(getContext())
-                .setBeanClass(null)
+                .setResultClass(null)
                 .setRequestCode(1000)
                 .setCallback(new ApiCallback() {
                     @Override
@@ -195,14 +194,14 @@ public class ReMobileFragment extends BaseFragment {
         // refreshCaptcha is also called from the sendSmsCode error callback right after its
         // dismiss(), so the dialog reappears while the new captcha loads.
         loadingDialog.show();
-        new GetRequest(getContext())
-                .setBeanClass(ImageCodeBean.class)
+        new ApiRequest(getContext())
+                .setResultClass(ImageCodeBean.class)
                 .setRequestCode(1001)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int requestCode, Object resultObject) {
                         loadingDialog.dismiss();
-                        // This cast relies on setBeanClass(ImageCodeBean.class) above.
+                        // This cast relies on setResultClass(ImageCodeBean.class) above.
                         ImageCodeBean bean = (ImageCodeBean) resultObject;
                         // Saved in activity.title so that ReEmailFragment.refreshCaptcha can load
                         // the same captcha image.
@@ -230,7 +229,7 @@ public class ReMobileFragment extends BaseFragment {
     private void resetPassword() {
         loadingDialog.show();
         new ApiRequest(getContext())
-                .setBeanClass(null)
+                .setResultClass(null)
                 .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override

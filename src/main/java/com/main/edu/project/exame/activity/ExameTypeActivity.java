@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.net.request.ApiCallback;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.exame.adapter.ExameTypeAdapter;
@@ -89,25 +89,25 @@ public class ExameTypeActivity extends BaseActivity implements ExameTypeAdapter.
         // The dialog stays up across all three chained requests. Only the last success or any
         // error dismisses it.
         loadingDialog.show();
-        ApiCallback apiCallback = new ApiCallback(this);
+        ApiRequest apiCallback = new ApiRequest(this);
         apiCallback.setResultClass(SubjectNameBean.class).setRequestCode(1000)
                 .setCallback(callback).setUrl("mobile/subject/subjectlist")
-                .request();
+                .execute();
 
     }
 
     private void loadSubjectTypes() {
-        ApiCallback apiCallback = new ApiCallback(this);
+        ApiRequest apiCallback = new ApiRequest(this);
         apiCallback.setResultClass(SubjectTypeBean.class).setRequestCode(1001)
                 .setCallback(callback).setUrl("mobile/subject_category/index")
-                .request();
+                .execute();
     }
 
     private void loadSubjectVersions() {
-        ApiCallback apiCallback = new ApiCallback(this);
+        ApiRequest apiCallback = new ApiRequest(this);
         apiCallback.setResultClass(SubjectVisionBean.class).setRequestCode(1002)
                 .setCallback(callback).setUrl("mobile/subject_version/index")
-                .request();
+                .execute();
     }
 
     // Names, types and versions are requested one after another; each result adds a row.

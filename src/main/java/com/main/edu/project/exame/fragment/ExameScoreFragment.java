@@ -9,7 +9,7 @@ package com.main.edu.project.exame.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 
-import com.app.net.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
@@ -47,13 +47,13 @@ public class ExameScoreFragment extends BaseFragment {
     @Override
     protected void initData() {
         // No page parameter is sent, so a load-more repeats the same request as a refresh.
-        new RequestBuilder(getContext())
+        new ApiRequest(getContext())
                 .setUrl("mobile/user_exam/index")
                 .setRequestCode(1000)
                 .setResultClass(MineExameBean.class)
                 .setCallback(this)
                 .addParam("status", "2")
-                .send();
+                .execute();
 
     }
 
@@ -64,14 +64,15 @@ public class ExameScoreFragment extends BaseFragment {
         // loadingMore is only reset by onRefresh, so after one load-more every later response is
         // appended instead of replacing the list.
         if (loadingMore) {
-            recyclerView.b();
+            recyclerView.loadMoreComplete();
         } else {
             dataList.clear();
         }
         // The response must hold a non-null inner data list; addAll throws on null.
         dataList.addAll(mineExameBean.getData().getData());
         adapter.notifyDataSetChanged();
-        recyclerView.b();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override

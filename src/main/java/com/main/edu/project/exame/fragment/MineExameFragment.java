@@ -10,7 +10,7 @@ package com.main.edu.project.exame.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 
-import com.app.net.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
@@ -75,7 +75,7 @@ public class MineExameFragment extends BaseFragment {
         loadingDialog.dismiss();
         MineExameBean mineExameBean = (MineExameBean) result;
         if (loadingMore) {
-            recyclerView.b();
+            recyclerView.loadMoreComplete();
         } else {
             dataList.clear();
         }
@@ -83,8 +83,8 @@ public class MineExameFragment extends BaseFragment {
         // the 40 already shown.
         dataList.addAll(mineExameBean.getData().getData());
         adapter.notifyDataSetChanged();
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
@@ -93,8 +93,8 @@ public class MineExameFragment extends BaseFragment {
         // The dialog is dismissed on failure too, so it does not stay on screen after a failed
         // request.
         loadingDialog.dismiss();
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
@@ -121,14 +121,14 @@ public class MineExameFragment extends BaseFragment {
      * callback for both success and error.
      */
     private void requestData() {
-        new RequestBuilder(getContext())
+        new ApiRequest(getContext())
                 .setUrl("mobile/user_exam/index")
                 .setRequestCode(1000)
                 .setResultClass(MineExameBean.class)
                 .setCallback(this)
                 .addParam("page", page + "")
                 .addParam("pageNum", "20")
-                .send();
+                .execute();
     }
 
     @Override

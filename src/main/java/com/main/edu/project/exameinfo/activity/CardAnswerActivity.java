@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.net.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.exameinfo.adapter.QuestionCardAdapter;
@@ -105,10 +105,8 @@ public class CardAnswerActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        finish();
                         //最后一题
-                        if (questionSections.size()>0&&questionSections.get(questionSections.size()-1).size()>0){
-                            List<ExamQuestionBean.DataBean.QuestionBean> questions=questionSections.get(questionSections.size()-1);
+                        if (questions.size()>0){
                             ExamQuestionBean.DataBean.QuestionBean question=questions.get(questions.size()-1);
                             if (question!=null){
                                 StringBuilder answer=new StringBuilder();
@@ -150,13 +148,13 @@ public class CardAnswerActivity extends BaseActivity {
      * the null result class means the body is not parsed.
      */
     private void postData(){
-        new RequestBuilder(this)
-                .url("mobile/exam/submitExam")
-                .resultClass(null)
-                .requestId(201)
-                .callback(callback)
-                .param("exam_id", new String[]{examId})
-                .send();
+        new ApiRequest(this)
+                .setUrl("mobile/exam/submitExam")
+                .setResultClass(null)
+                .setRequestCode(201)
+                .setCallback(callback)
+                .addParam("exam_id", new String[]{examId})
+                .execute();
     }
     @Override
     public void onRequestSuccess(int id, Object result) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.app.net.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.exameinfo.beans.ExameResultBean;
@@ -90,12 +90,12 @@ public class ExameResultActivity extends BaseActivity {
         // The evaluate request is sent from initListeners. Both the success and the error
         // callbacks dismiss the dialog.
         waitDialog.show();
-        new RequestBuilder(this)
-                .url("mobile/exam/evaluate")
-                .resultClass(ExameResultBean.class)
-                .callback(callback)
-                .param("exam_id", new String[]{examId})
-                .send();
+        new ApiRequest(this)
+                .setUrl("mobile/exam/evaluate")
+                .setResultClass(ExameResultBean.class)
+                .setCallback(callback)
+                .addParam("exam_id", new String[]{examId})
+                .execute();
     }
 
     @Override

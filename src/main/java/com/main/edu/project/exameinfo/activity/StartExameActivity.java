@@ -21,9 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.net.ApiCallback;
-import com.app.net.request.ApiClient;
-import com.app.net.request.ApiRequest;
+import com.app.http.ApiCallback;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.account.bindaccount.BindUserCardActivity;
 import com.main.edu.project.base.activity.BaseActivity;
@@ -236,22 +235,22 @@ public class StartExameActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        new ApiRequest(this).setUrl("mobile/exam/startExam").setBeanClass(StartExamBean.class).setRequestCode(10)
-                .setCallback(this.callback).addParams("exam_id", new String[]{examId}).execute();
+        new ApiRequest(this).setUrl("mobile/exam/startExam").setResultClass(StartExamBean.class).setRequestCode(10)
+                .setCallback(this.callback).addParam("exam_id", new String[]{examId}).execute();
     }
 
     public void loadExamPart(String userExamId) {
-        new ApiClient(this).setUrl("mobile/exam/getExamPart").setBeanClass(ExamPartBean.class).setCallback(this.callback)
+        new ApiRequest(this).setUrl("mobile/exam/getExamPart").setResultClass(ExamPartBean.class).setCallback(this.callback)
                 .addParam("user_exam_id", userExamId).execute();
     }
 
     public void loadExamQuestion(String examPartId) {
-        new ApiClient(this).setUrl("mobile/exam/getExamQuestion").setBeanClass(ExamQuestionBean.class).setCallback(this.callback)
+        new ApiRequest(this).setUrl("mobile/exam/getExamQuestion").setResultClass(ExamQuestionBean.class).setCallback(this.callback)
                 .addParam("exam_part_id", examPartId).execute();
     }
 
     private void submitExam() {
-        new ApiRequest(this).setUrl("mobile/exam/submitExam").setBeanClass((Class) null).setRequestCode(201)
+        new ApiRequest(this).setUrl("mobile/exam/submitExam").setResultClass((Class) null).setRequestCode(201)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnErrorCallback(int code, final int status, String errorMsg) {
@@ -264,7 +263,7 @@ public class StartExameActivity extends BaseActivity {
 
 
                 })
-                .addParams("exam_id", new String[]{examId}).execute();
+                .addParam("exam_id", new String[]{examId}).execute();
     }
 
     @Override
@@ -396,6 +395,7 @@ public class StartExameActivity extends BaseActivity {
             setResult(200);
             finish();
         } else if (requestCode == 1000 && resultCode == 1000) {
+            cardButton.setEnabled(true);
 
             initListeners();
 
@@ -479,7 +479,7 @@ public class StartExameActivity extends BaseActivity {
                         }
                     }
             )
-                    .addParams("exam_id", new String[]{examId}).execute();
+                    .addParam("exam_id", new String[]{examId}).execute();
         }
     }
 

@@ -3,8 +3,8 @@ package com.main.edu.project.exameinfo.beans;
 import android.content.Context;
 import android.view.View;
 
-import com.app.network.request.ApiRequest;
-import com.app.network.ApiCallback;
+import com.app.http.request.ApiRequest;
+import com.app.http.ApiCallback;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.utils.NetworkTipUtils;
 import com.main.edu.project.utils.ToastUtils;
@@ -30,7 +30,7 @@ public class PostAnswerBean {
         sheet_id = questionBean.getSheet_id();
         new ApiRequest(context)
                 .setUrl("mobile/exam/submitQuestion")
-                .setResponseClass((Class) null)
+                .setResultClass((Class) null)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int i, Object o) {

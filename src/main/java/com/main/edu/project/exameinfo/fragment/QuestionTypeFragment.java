@@ -12,7 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.net.request.ApiRequest;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
 import com.main.edu.project.exameinfo.activity.ExameResultActivity;
@@ -256,7 +256,7 @@ public class QuestionTypeFragment extends BaseFragment {
         loadingDialog.show();
         new ApiRequest(getContext())
                 .setUrl("mobile/exam/submitExam")
-                .setResponseClass((Class<?>) null)
+                .setResultClass((Class<?>) null)
                 .setRequestCode(201)
                 .setCallback(this)
                 .addParam("exam_id",new String[]{StartExameActivity.examId})

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.base.fragment.BaseFragment;
+import com.main.edu.project.exameinfo.adapter.ChoiceQuestionAdapter;
 import com.main.edu.project.exameinfo.adapter.MultiChoiceQuestionAdapter;
 import com.main.edu.project.exameinfo.adapter.SingleChoiceQuestionAdapter;
 import com.main.edu.project.exameinfo.beans.ExamQuestionBean;
@@ -117,8 +118,8 @@ public class SingleChoiceFragment extends BaseFragment {
         if (getArguments().getString("type") != null) {
             String type = getArguments().getString("type");
         }
-        // Type "2" gets the single-choice adapter and "3" the multi-choice adapter. Other types
-        // get no adapter.
+        // Type "2" gets the single-choice adapter, "3" the multi-choice adapter and "1" the
+        // true/false adapter.
         if (questionBean.getType().equals("2")) {
             SingleChoiceQuestionAdapter singleAdapter = new SingleChoiceQuestionAdapter(getContext(), questionBean);
             listView.setAdapter(singleAdapter);
@@ -128,6 +129,8 @@ public class SingleChoiceFragment extends BaseFragment {
 
 
             listView.setAdapter(multiAdapter);
+        }else if (questionBean.getType().equals("1")){
+            listView.setAdapter(new ChoiceQuestionAdapter(getContext(), questionBean, "1"));
         }
 
     }

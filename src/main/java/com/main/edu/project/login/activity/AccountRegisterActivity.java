@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.app.http.request.ApiRequest;
-import com.app.http.request.ApiQueryRequest;
 import com.app.http.ApiCallback;
 import com.main.edu.project.R;
 import com.main.edu.project.account.password.SetNamePassActivity;
@@ -279,7 +278,7 @@ public class AccountRegisterActivity extends BaseActivity {
      * 加载验证码
      */
     private void loadCaptcha() {
-        new ApiQueryRequest(this)
+        new ApiRequest(this)
                 .setResultClass(ImageCodeBean.class)
                 .setRequestCode(1001)
                 .setCallback(new ApiCallback() {

@@ -25,8 +25,8 @@ import com.main.edu.project.utils.LoadingDialog;
 import com.main.edu.project.utils.NetworkTipUtils;
 import com.main.edu.project.utils.UserPrefs;
 import com.main.edu.project.utils.StatusBarUtils;
+import com.main.edu.project.utils.StatusBarUtils2;
 import com.main.edu.project.utils.ToastUtils;
-import com.main.edu.project.utils.TranslucentStatusUtils;
 
 /**
  * Login screen with two modes picked by tab: account and password, or ID card and user name. Both
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity{
 
     @Override
     protected void initViews() {
-        TranslucentStatusUtils.setTranslucent(this, 0, null);
+        StatusBarUtils2.setTranslucent(this, 0, null);
         StatusBarUtils.setStatusBarMode(this);
         // errorView is the root layout, which onRequestError uses to show the network error state.
         errorView = findViewById(R.id.rl_layout);
@@ -133,11 +133,11 @@ public class LoginActivity extends BaseActivity{
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.isEmpty(accountInput.getText().toString())){
+                if(TextUtils.isEmpty((loginType ==0?accountInput:idCardInput).getText().toString())){
                     ToastUtils.showToast(getBaseContext(),"请输入账号");
                     return;
                 }
-                if(TextUtils.isEmpty(passwordInput.getText().toString())){
+                if(TextUtils.isEmpty((loginType ==0?passwordInput:userNameInput).getText().toString())){
                     ToastUtils.showToast(getBaseContext(),"请输入密码");
                     return;
                 }

@@ -9,14 +9,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.app.http.request.HttpRequest;
-import com.app.http.RequestCallback;
+import com.app.http.request.ApiRequest;
+import com.app.http.ApiCallback;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
 import com.main.edu.project.login.activity.RegisterAccountActivity;
-import com.main.edu.project.utils.ImageLoaderUtils;
+import com.main.edu.project.utils.ImageLoader;
 import com.main.edu.project.utils.LoadingDialog;
-import com.main.edu.project.utils.NetworkUtils;
+import com.main.edu.project.utils.NetworkTipUtils;
 import com.main.edu.project.utils.ToastUtils;
 
 /**
@@ -52,7 +52,7 @@ public class RegisterEmailFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         loadingDialog = new LoadingDialog(getContext());
         accountInput = (EditText) rootView.findViewById(R.id.et_login_account);
         imageCodeInput = (EditText) rootView.findViewById(R.id.et_image_code);
@@ -72,7 +72,7 @@ public class RegisterEmailFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // Both fields must be non-empty before a code is requested, because the request sends both
         // of them.
         getAuthCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class RegisterEmailFragment extends BaseFragment {
                 }
 
                 if(!passwordAgainInput.getText().toString().equals(passwordInput.getText().toString())){
-                    ToastUtils.show(getContext(), "两次密码不一致");
+                    ToastUtils.showToast(getContext(), "两次密码不一致");
                     return;
                 }
 
@@ -158,7 +158,7 @@ public class RegisterEmailFragment extends BaseFragment {
     private void requestVerifyCode(){
         // The request code 10001 must match the check in the success callback, or the countdown
         // never starts.
-        new HttpRequest(getContext()).setResultClass((Class<?>) null).setRequestCode(10001).setCallback(new RequestCallback() {
+        new ApiRequest(getContext()).setResultClass((Class<?>) null).setRequestCode(10001).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object response) {
                 if (requestCode == 10001) {
@@ -178,35 +178,35 @@ public class RegisterEmailFragment extends BaseFragment {
 
                 // A server message is shown only while the network is up. Otherwise the generic
                 // network error is shown on the root view.
-                if(NetworkUtils.isNetworkAvailable(getContext())){
-                    ToastUtils.show(getContext(), errorMsg);
+                if(NetworkTipUtils.isNetworkAvailable(getContext())){
+                    ToastUtils.showToast(getContext(), errorMsg);
                 }else{
-                    NetworkUtils.showNetworkError(getContext(), rootView);
+                    NetworkTipUtils.showNetworkError(getContext(), rootView);
                 }
             }
         }).setUrl("mobile/user/verify")
                 .addParam("captcha", new String[]{imageCodeInput.getText().toString()})
                 .addParam("account", new String[]{accountInput.getText().toString()})
-                .send();
+                .execute();
 
     }
 
     /**
-     * Needs onAttach and initView to have run first, because it reads hostActivity and codeImage.
+     * Needs onAttach and initViews to have run first, because it reads hostActivity and codeImage.
      */
     public void refreshCaptcha(){
-        ImageLoaderUtils.loadImage(getContext().getApplicationContext(), hostActivity.title, 0, codeImage);
+        ImageLoader.loadImage(getContext().getApplicationContext(), hostActivity.title, 0, codeImage);
     }
 
     private void submitRegister(){
         // Shown before sending. Both callbacks dismiss it, so it never outlives the request.
         loadingDialog.show();
 
-        new HttpRequest(getContext()).setResultClass((Class<?>) null).setRequestCode(1002).setCallback(new RequestCallback() {
+        new ApiRequest(getContext()).setResultClass((Class<?>) null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object response) {
                 loadingDialog.dismiss();
-                ToastUtils.show(getContext(), "注册成功");
+                ToastUtils.showToast(getContext(), "注册成功");
                 // Closes the whole registration activity, not just this fragment.
                 hostActivity.finish();
             }
@@ -214,10 +214,10 @@ public class RegisterEmailFragment extends BaseFragment {
             @Override
             public void setOnErrorCallback(int requestCode, int resultCode, String errorMsg) {
                 loadingDialog.dismiss();
-                if(NetworkUtils.isNetworkAvailable(getContext())){
-                    ToastUtils.show(getContext(), errorMsg);
+                if(NetworkTipUtils.isNetworkAvailable(getContext())){
+                    ToastUtils.showToast(getContext(), errorMsg);
                 }else{
-                    NetworkUtils.showNetworkError(getContext(), rootView);
+                    NetworkTipUtils.showNetworkError(getContext(), rootView);
                 }
             }
         }).setUrl("mobile/user/register")
@@ -225,7 +225,7 @@ public class RegisterEmailFragment extends BaseFragment {
                 .addParam("password", new String[]{passwordInput.getText().toString()})
                 .addParam("verify", new String[]{authCodeInput.getText().toString()})
                 .addParam("scene", new String[]{"email"})
-                .send();
+                .execute();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class RegisterEmailFragment extends BaseFragment {
             resendTimer.cancel();
         }
 
-        // Assumes initView ran, because loadingDialog is only created there.
+        // Assumes initViews ran, because loadingDialog is only created there.
         loadingDialog.dismiss();
     }
 }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.http.request.ApiRequest;
-import com.app.http.request.GetRequest;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -187,10 +186,10 @@ public class PersonInfoActivity extends BaseActivity {
     private void loadProfile() {
         // Dismissed in onRequestSuccess or onRequestError, whichever arrives.
         loadingDialog.show();
-        new GetRequest(this)
+        new ApiRequest(this)
                 .setUrl("mobile/user/getProfile")
                 .setRequestCode(1000)
-                .setBeanClass(UserInfoBean.class)
+                .setResultClass(UserInfoBean.class)
                 .setCallback(callback)
                 .execute();
     }
@@ -320,7 +319,7 @@ public class PersonInfoActivity extends BaseActivity {
         }
         new ApiRequest(this)
                 .setUrl("mobile/user/profile")
-                .setBeanClass((Class) null)
+                .setResultClass((Class) null)
                 .setRequestCode(1001)
                 .setCallback(callback)
                 .addParam("user_name", new String[]{name.getText().toString()})

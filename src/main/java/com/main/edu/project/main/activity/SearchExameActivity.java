@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.app.http.request.HttpRequest;
+import com.app.http.request.ApiRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
@@ -106,9 +106,9 @@ public class SearchExameActivity extends BaseActivity {
     private void search(){
         // The keyword is read from edit when the request is built, so a later rerun uses the
         // current text.
-        new HttpRequest(this).setApiId(1000)
+        new ApiRequest(this).setRequestCode(1000)
                 .setUrl("mobile/subject/index")
-                .setResponseClass(BottomExameBean.class)
+                .setResultClass(BottomExameBean.class)
                 .setCallback(callback)
                 .addParam("page", "1")
                 .addParam("keyWord",edit.getText().toString())
@@ -125,7 +125,7 @@ public class SearchExameActivity extends BaseActivity {
         searchResults.clear();
         searchResults.addAll(mBottomExameBean.getData().getData());
         searchAdapter.notifyDataSetChanged();
-        recycleviewHome.b();
+        recycleviewHome.refreshComplete();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.app.http.request.HttpRequest;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.login.activity.LoginActivity;
@@ -104,8 +104,8 @@ public class SettingActivity extends BaseActivity{
             public void onClick(View v) {
                 // The result goes to onRequestSuccess or onRequestError, which treat any
                 // successful request on this screen as a logout.
-                new HttpRequest(SettingActivity.this).setUrl("mobile/user/logout")
-                        .setApiId(1000)
+                new ApiRequest(SettingActivity.this).setUrl("mobile/user/logout")
+                        .setRequestCode(1000)
                         .setCallback(callback)
                         .execute();
             }

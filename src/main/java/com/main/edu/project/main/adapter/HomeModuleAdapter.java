@@ -83,7 +83,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter{
                     items.add(item);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", (Serializable) items);
-                    String loginStatus = new UserPrefs(context).getLoginStatus();
+                    String loginStatus = new UserPrefs(context).getLoginState();
                     // Only the exact string "1" counts as logged in. The context must be a
                     // BaseActivity or the cast throws, and request code 101 returns to that
                     // activity.

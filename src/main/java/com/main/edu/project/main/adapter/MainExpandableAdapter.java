@@ -194,7 +194,7 @@ public class MainExpandableAdapter extends BaseExpandableListAdapter {
                         items.add(item);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", (Serializable) items);
-                        String loginStatus = new UserPrefs(context).getLoginStatus();
+                        String loginStatus = new UserPrefs(context).getLoginState();
                         // Only "1" counts as logged in. Otherwise the context is cast to
                         // BaseActivity, and code 101 returns to it.
                         if (!loginStatus.equals("1")) {
@@ -226,7 +226,7 @@ public class MainExpandableAdapter extends BaseExpandableListAdapter {
                         items.add(item);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", (Serializable) items);
-                        String loginStatus = new UserPrefs(context).getLoginStatus();
+                        String loginStatus = new UserPrefs(context).getLoginState();
                         if (!loginStatus.equals("1")) {
                             ((BaseActivity) context).startActivity(new Intent(context, LoginActivity.class));
                         } else {

@@ -74,7 +74,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                     items2.add(items.get(position));
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", (Serializable) items2);
-                    String loginStatus = new UserPrefs(context).getLoginStatus();
+                    String loginStatus = new UserPrefs(context).getLoginState();
                     // Only "1" counts as logged in. The context must be a BaseActivity, and
                     // request code 101 comes back to its onActivityResult.
                     if (!loginStatus.equals("1")) {

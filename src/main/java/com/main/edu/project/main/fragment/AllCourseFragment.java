@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.net.request.HttpRequest;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.base.fragment.BaseFragment;
@@ -97,7 +97,7 @@ public class AllCourseFragment extends BaseFragment {
 
         // The result comes back through setOnSuccessCallback or setOnErrorCallback on this
         // fragment, and is parsed as AcaaBean.
-        new HttpRequest(getContext()).setRequestCode(1000).setUrl("mobile/subject/subjectCategoryList").setResultClass(AcaaBean.class).setCallback(this).execute();
+        new ApiRequest(getContext()).setRequestCode(1000).setUrl("mobile/subject/subjectCategoryList").setResultClass(AcaaBean.class).setCallback(this).execute();
     }
 
     @Override

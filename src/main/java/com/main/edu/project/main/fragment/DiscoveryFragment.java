@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.net.request.HttpRequest;
+import com.app.http.request.ApiRequest;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
@@ -20,7 +20,7 @@ import com.main.edu.project.exame.beans.BottomExameBean;
 import com.main.edu.project.exame.beans.SubjectTypeBean;
 import com.main.edu.project.main.activity.SearchExameActivity;
 import com.main.edu.project.main.adapter.HomeModuleAdapter;
-import com.main.edu.project.main.adapter.SubjectTypeAdapter;
+import com.main.edu.project.exame.adapter.SubjectTypeAdapter;
 import com.main.edu.project.utils.LoadingDialog;
 import com.main.edu.project.utils.StatusBarUtils2;
 
@@ -126,7 +126,9 @@ public class DiscoveryFragment extends BaseFragment {
         mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         StatusBarUtils2.setStatusBarWithToolbar(getActivity(), 0, mToolbar);
         loadingDialog = new LoadingDialog(getContext());
-        subjectTypeAdapter = new SubjectTypeAdapter(getContext(), data);
+        SubjectTypeBean typeBean = new SubjectTypeBean();
+        typeBean.setData(data);
+        subjectTypeAdapter = new SubjectTypeAdapter(typeBean);
         listView = rootView.findViewById(R.id.list_left);
         searchView = rootView.findViewById(R.id.image_search);
         failLayout = rootView.findViewById(R.id.load_fail_layout);
@@ -160,7 +162,7 @@ public class DiscoveryFragment extends BaseFragment {
         loadingDialog.show();
         // Requests 15 items per page. The value of page at call time decides which page is
         // fetched.
-        new HttpRequest(getContext()).setRequestCode(1000).setUrl("mobile/subject/autodesk").setResultClass(BottomExameBean.class).setCallback(this).addParam("page", "" + page).addParam("pageNum", "15").execute();
+        new ApiRequest(getContext()).setRequestCode(1000).setUrl("mobile/subject/autodesk").setResultClass(BottomExameBean.class).setCallback(this).addParam("page", "" + page).addParam("pageNum", "15").execute();
     }
 
 
@@ -171,7 +173,7 @@ public class DiscoveryFragment extends BaseFragment {
         page = 1;
         loadingMore = false;
         loadingDialog.show();
-        new HttpRequest(getContext()).setRequestCode(1000).setUrl("mobile/subject/autodesk").setResultClass(BottomExameBean.class).setCallback(this).addParam("page", "" + page).addParam("pageNum", "15").execute();
+        new ApiRequest(getContext()).setRequestCode(1000).setUrl("mobile/subject/autodesk").setResultClass(BottomExameBean.class).setCallback(this).addParam("page", "" + page).addParam("pageNum", "15").execute();
     }
 
     @Override
@@ -193,8 +195,8 @@ public class DiscoveryFragment extends BaseFragment {
             selectedExams.addAll(bottomExameBean.getData().getData());
         }
         homeAdapter.notifyDataSetChanged();
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
 
         // An empty list hides the retry button, while errors show it.
         if (homeAdapter.getItemCount() == 0) {
@@ -213,8 +215,8 @@ public class DiscoveryFragment extends BaseFragment {
     public void setOnErrorCallback(int requestCode, int errorType, String message) {
         super.setOnErrorCallback(requestCode, errorType, message);
         loadingDialog.dismiss();
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         recyclerView.setVisibility(View.GONE);
         failLayout.setVisibility(View.VISIBLE);
         button.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.app.http.ApiCallback;
-import com.app.http.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.main.edu.project.R;
@@ -225,7 +225,7 @@ public class MainFragment extends BaseFragment {
             public void onClick(View v) {
                 // mainActivity is set only in onAttach; until then the tap does nothing.
                 if (mainActivity != null) {
-                    mainActivity.bottomNavigationBar.f(1);
+                    mainActivity.bottomNavigationBar.selectTab(1);
                 }
             }
         });
@@ -267,30 +267,30 @@ public class MainFragment extends BaseFragment {
         }
         progressDialog.show();
 
-        new RequestBuilder(getContext())
-                .url("mobile/user_exam/hot")
-                .responseType(MainExameBean.class)
-                .requestCode(1000)
-                .callback(this)
-                .send();
+        new ApiRequest(getContext())
+                .setUrl("mobile/user_exam/hot")
+                .setResultClass(MainExameBean.class)
+                .setRequestCode(1000)
+                .setCallback(this)
+                .execute();
 
         // Home exams are requested only when the login state is "1", which is also when the
         // success callback waits for both results.
         if (new UserPrefs(getContext()).getLoginState().equals("1")) {
-            new RequestBuilder(getContext())
-                    .url("mobile/user_exam/home")
-                    .responseType(MainExameBean.class)
-                    .requestCode(10001)
-                    .callback(this)
-                    .send();
+            new ApiRequest(getContext())
+                    .setUrl("mobile/user_exam/home")
+                    .setResultClass(MainExameBean.class)
+                    .setRequestCode(10001)
+                    .setCallback(this)
+                    .execute();
         }
 
 
-        new RequestBuilder(getContext())
-                .url("mobile/system/banner")
-                .responseType(BannerBean.class)
-                .requestCode(1001)
-                .callback(new ApiCallback() {
+        new ApiRequest(getContext())
+                .setUrl("mobile/system/banner")
+                .setResultClass(BannerBean.class)
+                .setRequestCode(1001)
+                .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int requestCode, Object data) {
                         bannerImages.clear();
@@ -313,7 +313,7 @@ public class MainFragment extends BaseFragment {
 
                     }
                 })
-                .send();
+                .execute();
     }
 
     public void refresh() {

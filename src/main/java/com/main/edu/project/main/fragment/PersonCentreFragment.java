@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.http.ApiCallback;
 import com.app.http.ApiConfig;
-import com.app.http.request.RequestBuilder;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.fragment.BaseFragment;
 import com.main.edu.project.exame.activity.MineExameActivity;
@@ -63,7 +63,6 @@ public class PersonCentreFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.setStatusBar(getActivity(), 0, userImgLayout);
         settingLayout = (RelativeLayout) rootView.findViewById(R.id.me_set_layout);
         headImage = (ImageView) rootView.findViewById(R.id.user_img_picture);
         nameText = (TextView) rootView.findViewById(R.id.user_img_name);
@@ -76,6 +75,7 @@ public class PersonCentreFragment extends BaseFragment {
         logoutText = (TextView) rootView.findViewById(R.id.tv_login_out);
 
         userImgLayout = (RelativeLayout) rootView.findViewById(R.id.user_img_layout);
+        StatusBarUtils2.setStatusBar(getActivity(), 0, userImgLayout);
         examCountText = (TextView)rootView.findViewById(R.id.tv_exame);
         orderCountText = (TextView)rootView.findViewById(R.id.tv_order);
 
@@ -167,10 +167,10 @@ public class PersonCentreFragment extends BaseFragment {
                 // Logout uses request code 1000 with its own callback. On success the stored
                 // session is cleared first, then the view is reset to the same logged-out look
                 // onResume shows.
-                new RequestBuilder(getContext()).url("mobile/user/logout").requestCode(1000).callback(new ApiCallback() {
+                new ApiRequest(getContext()).setUrl("mobile/user/logout").setRequestCode(1000).setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int requestCode, Object data) {
-                        ToastUtils.show(getContext(), "退出成功");
+                        ToastUtils.showToast(getContext(), "退出成功");
                         new UserPrefs(getContext()).clear();
                         logoutText.setVisibility(View.GONE);
                         nameText.setText("点击头像登录");
@@ -194,7 +194,7 @@ public class PersonCentreFragment extends BaseFragment {
                             orderCountText.setVisibility(View.GONE);
                         }
                     }
-                }).send();
+                }).execute();
 
             }
         });
@@ -231,7 +231,7 @@ public class PersonCentreFragment extends BaseFragment {
         // This runs on every return to this page, so the header follows the current login state.
         // The two counts are loaded only when logged in.
         if (session.getLoginState().equals("1")) {
-            nameText.setText("你好，" + session.getUserName());
+            nameText.setText("你好，" + session.getNickname());
             logoutText.setVisibility(View.VISIBLE);
             headImage.setImageResource(R.drawable.image_head_login);
 
@@ -248,7 +248,7 @@ public class PersonCentreFragment extends BaseFragment {
     private void loadOrderCount() {
         // Counts the entries returned for pay_status "0" with an empty lastid. For example, three
         // entries show "未支付订单 3".
-        new RequestBuilder(getContext()).url("mobile/shop/orders").responseType(MyOrderBean.class).requestCode(1000).callback(new ApiCallback() {
+        new ApiRequest(getContext()).setUrl("mobile/shop/orders").setResultClass(MyOrderBean.class).setRequestCode(1000).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object data) {
                 orderCountText.setVisibility(View.VISIBLE);
@@ -272,13 +272,13 @@ public class PersonCentreFragment extends BaseFragment {
                     orderCountText.setVisibility(View.GONE);
                 }
             }
-        }).param("pay_status", "0").param("lastid", "").send();
+        }).addParam("pay_status", "0").addParam("lastid", "").execute();
     }
 
     private void loadExameCount() {
         // With no response type, the raw body is passed on and parsed here. A body like {"data":2}
         // shows "未完成考试 2".
-        new RequestBuilder(getContext()).url("mobile/user_exam/count").requestCode(1000).responseType((Class<?>) null).callback(new ApiCallback() {
+        new ApiRequest(getContext()).setUrl("mobile/user_exam/count").setRequestCode(1000).setResultClass((Class<?>) null).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object data) {
 
@@ -308,7 +308,7 @@ public class PersonCentreFragment extends BaseFragment {
                     orderCountText.setVisibility(View.GONE);
                 }
             }
-        }).send();
+        }).execute();
     }
 
     /**

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.net.ApiCallback;
-import com.app.net.request.ApiRequest;
+import com.app.http.ApiCallback;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.exame.activity.MineExameActivity;
@@ -135,8 +135,8 @@ public class OrderContentActivity extends BaseActivity {
                         new ApiRequest(OrderContentActivity.this)
                                 .setUrl("mobile/shop/order_del")
                                 .addParam("orders_no", new String[]{orderNum})
-                                .setBeanClass(null)
-                                .setActionId(1000)
+                                .setResultClass(null)
+                                .setRequestCode(1000)
                                 .setCallback(new ApiCallback() {
                                     @Override
                                     public void setOnSuccessCallback(int actionId, Object object) {

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.app.net.request.ApiRequest;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.config.PayResult;
@@ -144,9 +144,9 @@ public class OrderInfoActivity extends BaseActivity {
         }
 
         new ApiRequest(this)
-                .setActionId(1000)
+                .setRequestCode(1000)
                 .setCallback(callback)
-                .setBeanClass(OrderBean.class)
+                .setResultClass(OrderBean.class)
                 .setUrl("mobile/shop/order")
                 .setJsonBody(jsonObject.toString())
                 .execute();
@@ -219,7 +219,7 @@ public class OrderInfoActivity extends BaseActivity {
     public void payOrder(String payWayStr, String orderNum) {
         loading.show();
         new ApiRequest(this)
-                .setBeanClass(null)
+                .setResultClass(null)
                 .setUrl("mobile/shop/pay")
                 .setCallback(callback)
                 .addParam("pay_type", new String[]{payWayStr})

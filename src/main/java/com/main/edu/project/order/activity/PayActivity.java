@@ -20,12 +20,13 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.app.network.request.ApiRequest;
+import com.app.http.request.ApiRequest;
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
 import com.main.edu.project.config.PayResult;
 import com.main.edu.project.utils.LoadingDialog;
 import com.main.edu.project.utils.ToastUtils;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -177,7 +178,7 @@ public class PayActivity extends BaseActivity {
         loadingDialog.show();
         Class clz = null;
         new ApiRequest(this).setResultClass(clz).setUrl("mobile/shop/pay").setCallback(callback)
-                .addParam("pay_type", new String[]{payType}).addParam("orders_no", new String[]{orderNo}).send();
+                .addParam("pay_type", new String[]{payType}).addParam("orders_no", new String[]{orderNo}).execute();
     }
 
 
@@ -212,14 +213,14 @@ public class PayActivity extends BaseActivity {
             } else if (payType == 1) {
                 JSONObject data = new JSONObject(jb.optString("data"));
 
-                com.tencent.mm.sdk.d.a_2 req = new com.tencent.mm.sdk.d.a_2();
-                req.c = data.optString("appid");
-                req.d = data.optString("partnerid");
-                req.e = data.optString("prepayid");
-                req.f = data.optString("noncestr");
-                req.g = data.optString("timestamp");
-                req.h = data.optString("package");
-                req.i = data.optString("sign");
+                PayReq req = new PayReq();
+                req.appId = data.optString("appid");
+                req.partnerId = data.optString("partnerid");
+                req.prepayId = data.optString("prepayid");
+                req.nonceStr = data.optString("noncestr");
+                req.timeStamp = data.optString("timestamp");
+                req.packageValue = data.optString("package");
+                req.sign = data.optString("sign");
                 wxApi.registerApp(data.optString("appid"));
                 Log.e("",data.optString("appid")+"*"+data.optString("partnerid")
                 +"*"+data.optString("noncestr")+"*"+data.optString("sign"));

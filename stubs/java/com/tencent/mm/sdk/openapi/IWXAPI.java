@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the legacy WeChat SDK's IWXAPI (com.tencent.mm.sdk.openapi), which no registry here
+ * serves: the app's handle on WeChat.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
