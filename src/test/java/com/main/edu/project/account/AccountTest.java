@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -277,7 +278,8 @@ public class AccountTest extends ServerTest {
     public void registerByEmailTab() {
         RegisterAccountActivity activity = open(RegisterAccountActivity.class, null);
         waitUntil(() -> !activity.title.isEmpty());
-        ((TabLayout) activity.findViewById(R.id.table_layout)).getTabAt(1).select();
+        // A swipe to the email page (Robolectric draws no frames, so a smooth scroll would never settle).
+        ((ViewPager) activity.findViewById(R.id.register_pager)).setCurrentItem(1, false);
         View form = page(activity, RegisterEmailFragment.class);
         showsCaptcha(form);
         sendCode(form, "new@example.com");

@@ -212,6 +212,7 @@ public class MainScreensTest extends ServerTest {
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 16);
 
+        list.scrollToPosition(15);
         settle();
         list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.exam_buy).performClick();
         Intent buy = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -316,8 +317,10 @@ public class MainScreensTest extends ServerTest {
         ((EditText) info.findViewById(R.id.name_post_code)).setText("200000");
         info.findViewById(R.id.sex_layout).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((NumberPicker) ((ViewGroup) shadowOf(picker).getView()).getChildAt(0)).setValue(1);
+        ViewGroup row = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((NumberPicker) row.getChildAt(0)).setValue(1);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("女", text(root, R.id.name_sex));
 
         info.findViewById(R.id.btn_login_submit).performClick();
@@ -343,6 +346,7 @@ public class MainScreensTest extends ServerTest {
         engName.setText("");
         info.findViewById(R.id.btn_login_submit).performClick();
         assertEquals("英文名不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the bound click listener takes one click per frame
         engName.setText("Zhang San");
         ((TextView) info.findViewById(R.id.name_sex)).setText("");
         info.findViewById(R.id.btn_login_submit).performClick();
