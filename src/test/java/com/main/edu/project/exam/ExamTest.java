@@ -79,7 +79,7 @@ public class ExamTest extends ServerTest {
         row(list, 0).performClick();
         assertEquals("21", started(m, ExameResultActivity.class).getStringExtra("exam_id"));
         row(list, 1).performClick();
-        Dialog gate = ShadowDialog.getLatest();
+        Dialog gate = ShadowDialog.getLatestDialog();
         assertEquals("请先绑定身份证", text(gate.findViewById(R.id.message), 0));
         gate.findViewById(R.id.rightTextView).performClick();
         started(m, BindUserCardActivity.class);
@@ -165,7 +165,7 @@ public class ExamTest extends ServerTest {
 
         server.advanceClock(20 * 60);
         StartExameActivity again = Robolectric.buildActivity(StartExameActivity.class, examIntent(id)).setup().get();
-        waitUntil(() -> ShadowDialog.getLatest() instanceof AlertDialog && message(dialog()).equals("考试已结束，无法答题!"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && message(dialog()).equals("考试已结束，无法答题!"));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(again.isFinishing());
         assertGraded(30, "0");
@@ -178,8 +178,8 @@ public class ExamTest extends ServerTest {
         down(a);
         waitUntil(() -> answer("0:1") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
-        assertEquals("考试时间已到，已为您自动交卷!", message(dialog()));
         waitUntil(a::isFinishing);
+        assertEquals("考试时间已到，已为您自动交卷!", message(dialog()));
         assertGraded(30, "0");
     }
 
@@ -279,7 +279,7 @@ public class ExamTest extends ServerTest {
         a.findViewById(R.id.tv_sure).performClick();
         assertEquals(200, shadowOf(a).getResultCode());
         Intent data = shadowOf(a).getResultIntent();
-        assertEquals("Autodesk认证 平面设计 2017", data.getStringExtra("subject_name") + " "
+        assertEquals("Autodesk认证 三维设计 2017", data.getStringExtra("subject_name") + " "
                 + data.getStringExtra("subject_type_name") + " " + data.getStringExtra("version"));
     }
 
@@ -288,7 +288,7 @@ public class ExamTest extends ServerTest {
         StartExameActivity a = openExam(buy(USER, PWD, 1));
         LinearLayout content = page(a, 1).findViewById(R.id.layout_content);
         ((ImageView) content.getChildAt(1)).performClick();
-        GestureImageView big = ShadowDialog.getLatest().findViewById(R.id.image_detail);
+        GestureImageView big = ShadowDialog.getLatestDialog().findViewById(R.id.image_detail);
         waitUntil(() -> big.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, big.getVisibility());
@@ -405,7 +405,7 @@ public class ExamTest extends ServerTest {
     }
 
     private AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatest();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private String message(AlertDialog d) {

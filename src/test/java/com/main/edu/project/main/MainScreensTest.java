@@ -220,9 +220,10 @@ public class MainScreensTest extends ServerTest {
         shadowOf(main).receiveResult(buy, 101, null);
         waitUntil(() -> list.getAdapter().getItemCount() == 15);
 
+        list.scrollToPosition(0);
         settle();
         list.scrollBy(0, 100000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 16);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16); // page 2 again
         list.scrollToPosition(0);
         settle();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
