@@ -400,6 +400,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void unbindEmail() {
         login(PHONE, PASS);
+        new UserPrefs(context).setEmail(EMAIL);
         UnBindEmailActivity activity = open(UnBindEmailActivity.class, null);
         sendCode(root(activity), EMAIL);
         click(root(activity), R.id.btn_login_submit);

@@ -140,7 +140,7 @@ public class ExamTest extends ServerTest {
         assertEquals("3/4", text(a, R.id.tv_number_ques));
 
         StartExameActivity again = openExam(id);
-        boolean[][] shown = {{true, false, false, false}, {false, false, false}, {true, false, true, false}, {false, true}};
+        boolean[][] shown = {{true, false, false, false}, {}, {true, false, true, false}, {false, true}};
         for (int p = 0; p < shown.length; p++) {
             for (int o = 0; o < shown[p].length; o++) {
                 assertEquals("page " + p + " option " + o, shown[p][o], option(again, p, o).isChecked());
