@@ -104,7 +104,7 @@ public class ExamServer {
     }
 
     private ExamServer(int port) throws IOException {
-        reset();
+        loadSeed();
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -140,8 +140,8 @@ public class ExamServer {
         http.stop(0);
     }
 
-    /** Drops all state (sessions, orders, exams, codes, clock shift) and reloads the seed. */
-    public synchronized void reset() {
+    /** Reads the seed: users, catalogue, papers. */
+    private void loadSeed() {
         String file = System.getProperty("edu.seed", "stubs/server/seed.json");
         try (InputStreamReader in = new InputStreamReader(Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
             seed = gson.fromJson(in, Model.Seed.class);
@@ -156,16 +156,6 @@ public class ExamServer {
             }
             lastUid = Math.max(lastUid, Integer.parseInt(u.uid));
         }
-        orders.clear();
-        exams.clear();
-        sessions.clear();
-        outbox.clear();
-        pending.clear();
-        captchas.clear();
-        lastCaptcha = null;
-        lastOrder = 0;
-        lastExam = 0;
-        clockOffset = 0;
     }
 
     /** The last verification code sent to that phone or email, or null. */
@@ -204,11 +194,6 @@ public class ExamServer {
     public synchronized User user(String accountOrIdCard) {
         User u = findUser(accountOrIdCard);
         return u != null ? u : byIdCard(accountOrIdCard);
-    }
-
-    /** The order with that number, or null. */
-    public synchronized Order order(String ordersNo) {
-        return findOrder(ordersNo);
     }
 
     /** The orders of a user (oldest first). */
