@@ -54,7 +54,8 @@ final class Png {
     static byte[] plain(String name) {
         BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color((name.hashCode() & 0x7F7F7F) + 0x404040));
+        int spread = name.hashCode() * 0x9E3779B1;
+        g.setColor(new Color(((spread ^ spread >>> 15) & 0x7F7F7F) + 0x404040));
         g.fillRect(0, 0, 320, 160);
         g.dispose();
         return encode(image);

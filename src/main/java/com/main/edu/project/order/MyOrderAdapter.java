@@ -72,7 +72,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter{
      */
     public OrderViewHolder inflateViewHolder(ViewGroup parent, int viewType){
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_order,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_order, parent, false);
 
         return new OrderViewHolder(view);
     }

@@ -74,6 +74,7 @@ public class ExamTest extends ServerTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         idle();
         assertEquals("考试结果: 未通过", text(row(list, 0), R.id.exam_result));
+        assertEquals(list.getWidth(), row(list, 0).getWidth());
         assertEquals("继续考试", text(row(list, 1), R.id.exam_type));
         assertEquals("等待考试", text(row(list, 2), R.id.exam_type));
         row(list, 0).performClick();

@@ -409,7 +409,7 @@ public class MainScreensTest extends ServerTest {
         AboutUsActivity about = start(AboutUsActivity.class);
         View root = about.getWindow().getDecorView();
         assertEquals(context.getString(R.string.app_name), text(root, R.id.tv_app_name));
-        assertEquals("版本 1.0", text(root, R.id.tv_version));
+        assertEquals("版本 2.1.5", text(root, R.id.tv_version));
     }
 
     @Test

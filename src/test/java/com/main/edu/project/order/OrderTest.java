@@ -185,6 +185,8 @@ public class OrderTest extends ServerTest {
         waitUntil(() -> unpaid.getAdapter().getItemCount() == 10 && paid.getAdapter().getItemCount() == 10 && unpaid.getChildCount() > 0);
         assertEquals("ACAA认证平面设计师", name(unpaid, 0));
         assertEquals("ACAA认证网页设计师", name(paid, 0));
+        assertEquals(unpaid.getWidth(), unpaid.findViewHolderForAdapterPosition(0).itemView.getWidth());
+        assertEquals(paid.getWidth(), paid.findViewHolderForAdapterPosition(0).itemView.getWidth());
 
         order("2");
         long now = SystemClock.uptimeMillis();

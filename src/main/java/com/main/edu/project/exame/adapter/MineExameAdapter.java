@@ -46,8 +46,7 @@ public class MineExameAdapter extends RecyclerView.Adapter {
     }
 
     public MineExameViewHolder createHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the item root's layout_ attributes are ignored.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mine_exame, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mine_exame, parent, false);
         MineExameViewHolder holder = new MineExameViewHolder(view);
         return holder;
     }
