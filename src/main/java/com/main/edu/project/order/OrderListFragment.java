@@ -62,7 +62,7 @@ public class OrderListFragment extends BaseFragment {
         // The dialog appears at once, but the request starts 800 ms later. Every resume reloads
         // from the first page.
         loadingDialog.show();
-        Runnable rotate = new Runnable() {
+        rotate = new Runnable() {
             @Override
             public void run() {
                 // Clearing both fields makes the response replace the list instead of being
@@ -73,6 +73,16 @@ public class OrderListFragment extends BaseFragment {
             }
         };
         rootView.postDelayed(rotate, 800);
+    }
+
+    private Runnable rotate;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A load not yet started is dropped; the next resume starts it again.
+        rootView.removeCallbacks(rotate);
+        loadingDialog.dismiss();
     }
 
     /**

@@ -59,7 +59,7 @@ public class OrderListFragment2 extends BaseFragment {
     public void onResume() {
         super.onResume();
         loadingDialog.show();
-        Runnable rotate = new Runnable() {
+        rotate = new Runnable() {
             @Override
             public void run() {
                 lastId = "";
@@ -69,6 +69,16 @@ public class OrderListFragment2 extends BaseFragment {
         };
         // The first load starts 300 ms after resume, and each resume restarts from the first page.
         rootView.postDelayed(rotate, 300);
+    }
+
+    private Runnable rotate;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A load not yet started is dropped; the next resume starts it again.
+        rootView.removeCallbacks(rotate);
+        loadingDialog.dismiss();
     }
 
     protected void loadOrders(String status) {

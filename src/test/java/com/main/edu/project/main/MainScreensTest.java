@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -173,6 +175,15 @@ public class MainScreensTest extends ServerTest {
         order("5", true);
         shadowOf(main).receiveResult(buy, 101, null);
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+
+        login("wang@example.com", "pass456"); // no exams: the hot group alone, on a recycled mine row
+        main.sendBroadcast(new Intent("login_sucess"));
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        ImageView hotBuy = list.getExpandableListAdapter().getChildView(0, 0, false, mine, list).findViewById(R.id.exam_buy);
+        assertEquals(R.drawable.image_buy_no, shadowOf(hotBuy.getDrawable()).getCreatedFromResId());
+        ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(server, "seed"), "hot")).clear();
+        main.sendBroadcast(new Intent("login_sucess"));
+        waitUntil(() -> list.getCount() == 1); // the banner header alone
     }
 
     @Test
@@ -338,9 +349,11 @@ public class MainScreensTest extends ServerTest {
     @Test
     public void profileWithoutEnglishNameOrGenderSendsNothing() {
         login(PHONE, "pass123");
+        server.user(PHONE).birthday = ""; // never set
         PersonInfoActivity info = start(PersonInfoActivity.class);
         EditText engName = info.findViewById(R.id.eng_name);
         waitUntil(() -> "Zhang San".equals(engName.getText().toString()));
+        assertEquals("", text(info.findViewById(R.id.activity_person_info), R.id.birth));
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) info.findViewById(R.id.name)).setText("王小明");
 

@@ -137,6 +137,9 @@ public class OrderTest extends ServerTest {
         assertEquals("alipay", last().pay_type);
         assertEquals("0", last().pay_status);
         assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.pay_btn).performClick(); // pays the same order again
+        waitUntil(() -> popup() != null);
+        assertEquals(1, server.orders(PHONE).size());
     }
 
     @Test

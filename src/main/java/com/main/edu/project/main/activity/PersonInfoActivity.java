@@ -365,9 +365,11 @@ public class PersonInfoActivity extends BaseActivity {
             if (userInfoBean.getData().getUser_profile() != null) {
                 engName.setText(userInfoBean.getData().getUser_profile().getUser_name_en());
                 name.setText(userInfoBean.getData().getUser_profile().getUser_name());
-                // The birthday arrives as a numeric string; it is parsed to a long and formatted
-                // by TimeUtils.
-                birth.setText(TimeUtils.formatDate(Long.valueOf(userInfoBean.getData().getUser_profile().getBirthday())));
+                // The birthday arrives as a numeric string, empty when never set; it is parsed to a
+                // long and formatted by TimeUtils.
+                if (!TextUtils.isEmpty(userInfoBean.getData().getUser_profile().getBirthday())) {
+                    birth.setText(TimeUtils.formatDate(Long.valueOf(userInfoBean.getData().getUser_profile().getBirthday())));
+                }
                 nameSex.setText(userInfoBean.getData().getUser_profile().getGender());
                 province = userInfoBean.getData().getUser_profile().getProvince();
                 city = userInfoBean.getData().getUser_profile().getCity();

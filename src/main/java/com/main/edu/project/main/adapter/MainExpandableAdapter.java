@@ -213,6 +213,7 @@ public class MainExpandableAdapter extends BaseExpandableListAdapter {
             logoImage.setVisibility(View.GONE);
             if (groupPosition == 0) {
                 titleView.setText(groups.get(groupPosition).getData().get(childPosition).getSubject_full_name());
+                buyButton.setImageResource(R.drawable.image_buy_no);
                 buyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -48,8 +48,8 @@ public class DiscoveryFragment extends BaseFragment {
     private HomeModuleAdapter homeAdapter;
 
     /**
-     * Running count and sum of exams toggled in the adapter. They are updated only through handler
-     * messages.
+     * Running count and sum of exams toggled in the adapter. They are updated through handler
+     * messages and start again from 0 when the list is replaced.
      */
     private int examCount;
     private float totalPrice;
@@ -191,6 +191,9 @@ public class DiscoveryFragment extends BaseFragment {
         if (loadingMore) {
             selectedExams.addAll(bottomExameBean.getData().getData());
         } else {
+            examCount = 0;
+            totalPrice = 0;
+            selectedIds.clear();
             selectedExams.clear();
             selectedExams.addAll(bottomExameBean.getData().getData());
         }

@@ -157,6 +157,8 @@ public class MainFragment extends BaseFragment {
             if (exameList.size() > 0) {
                 adapter = new MainExpandableAdapter(getContext(), exameList);
                 expandListView.setAdapter(adapter);
+            } else if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
             progressDialog.dismiss();
 

@@ -229,7 +229,7 @@ public class PersonCentreFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // This runs on every return to this page, so the header follows the current login state.
-        // The two counts are loaded only when logged in.
+        // The two counts are loaded only when logged in, and hidden otherwise.
         if (session.getLoginState().equals("1")) {
             nameText.setText("你好，" + session.getNickname());
             logoutText.setVisibility(View.VISIBLE);
@@ -241,6 +241,8 @@ public class PersonCentreFragment extends BaseFragment {
             logoutText.setVisibility(View.GONE);
             headImage.setImageResource(R.drawable.default_me_myimg);
             nameText.setText("点击头像登录");
+            examCountText.setVisibility(View.GONE);
+            orderCountText.setVisibility(View.GONE);
         }
     }
 

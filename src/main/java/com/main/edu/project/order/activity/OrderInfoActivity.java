@@ -75,7 +75,7 @@ public class OrderInfoActivity extends BaseActivity {
         wxPayReceiver = new WxPayReceive();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pay_sucess_wechat");
-        registerReceiver(wxPayReceiver, intentFilter);
+        registerReceiver(wxPayReceiver, intentFilter, getPackageName() + ".permission.PAY_RESULT", null);
         if (bundle != null) {
             goods.addAll((List<BottomExameBean.DataBeanX.DataBean>) bundle.getSerializable("data"));
             Log.e("data===", goods.size() + "***" + goods.toString());
@@ -158,6 +158,7 @@ public class OrderInfoActivity extends BaseActivity {
         loading.dismiss();
         if (data instanceof OrderBean) {
             if ((((OrderBean) data).getData().getPay_status()).equals("0")) {
+                orderNum = ((OrderBean) data).getData().getOrders_no();
                 PayPopup payPopup = new PayPopup(OrderInfoActivity.this);
                 payPopup.showAtLocation(errorView, Gravity.BOTTOM, 0, 0);
                 payPopup.setOnPayListener(new PayPopup.OnPayTypeListener() {
@@ -212,6 +213,7 @@ public class OrderInfoActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(OrderInfoActivity.this, "订阅失败，请重试，如有问题请联系在线客服");
             }
         }
     }
@@ -244,7 +246,7 @@ public class OrderInfoActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showToast(OrderInfoActivity.this, "");
 
-                        if (!TextUtils.isEmpty(orderNum))
+                        if (!TextUtils.isEmpty(getIntent().getStringExtra("ordernum")))
                             setResult(1000);
                         else
                             setResult(101);
@@ -258,7 +260,7 @@ public class OrderInfoActivity extends BaseActivity {
                 case 2:
 
                     ToastUtils.showToast(OrderInfoActivity.this, "微信支付成功");
-                    if (!TextUtils.isEmpty(orderNum))
+                    if (!TextUtils.isEmpty(getIntent().getStringExtra("ordernum")))
                         setResult(1000);
                     else
                         setResult(101);

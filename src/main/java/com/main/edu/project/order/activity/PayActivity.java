@@ -65,7 +65,7 @@ public class PayActivity extends BaseActivity {
         wxPayReceiver = new WxPayReceive();
         IntentFilter filter = new IntentFilter();
         filter.addAction("pay_sucess_wechat");
-        registerReceiver(wxPayReceiver, filter);
+        registerReceiver(wxPayReceiver, filter, getPackageName() + ".permission.PAY_RESULT", null);
         errorView = findViewById(R.id.rl_layout);
         loadingDialog = new LoadingDialog(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -230,6 +230,7 @@ public class PayActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(PayActivity.this, "订阅失败，请重试，如有问题请联系在线客服");
         }
 
 
