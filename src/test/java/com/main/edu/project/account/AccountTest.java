@@ -38,6 +38,7 @@ import com.main.edu.project.utils.UserPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -276,7 +277,10 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void registerByEmailTab() {
-        RegisterAccountActivity activity = open(RegisterAccountActivity.class, null);
+        ActivityController<RegisterAccountActivity> turned = Robolectric.buildActivity(RegisterAccountActivity.class).setup();
+        waitUntil(() -> !turned.get().title.isEmpty());
+        // A rotation: the pages come back from the saved state.
+        RegisterAccountActivity activity = turned.recreate().get();
         waitUntil(() -> !activity.title.isEmpty());
         // A swipe to the email page (Robolectric draws no frames, so a smooth scroll would never settle).
         ((ViewPager) activity.findViewById(R.id.register_pager)).setCurrentItem(1, false);
@@ -288,6 +292,42 @@ public class AccountTest extends ServerTest {
         toast("注册成功");
         assertTrue(activity.isFinishing());
         login("new@example.com", "abc123");
+    }
+
+    @Test
+    public void emailCodeAskedTwiceLeavesNoTimerAfterThePage() {
+        ActivityController<RegisterAccountActivity> controller = Robolectric.buildActivity(RegisterAccountActivity.class).setup();
+        waitUntil(() -> !controller.get().title.isEmpty());
+        ((ViewPager) controller.get().findViewById(R.id.register_pager)).setCurrentItem(1, false);
+        View form = page(controller.get(), RegisterEmailFragment.class);
+        type(form, R.id.et_login_account, "new@example.com");
+        type(form, R.id.et_image_code, server.lastCaptcha());
+        synchronized (server) { // two taps before the first answer
+            click(form, R.id.get_autn_code_button);
+            click(form, R.id.get_autn_code_button);
+        }
+        login(PHONE, PASS); // answered after both code requests
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    }
+
+    @Test
+    public void leavingTheSmsResetBeforeItsAnswersCrashesNothing() {
+        ActivityController<RePasswordActivity> early = Robolectric.buildActivity(RePasswordActivity.class);
+        synchronized (server) { // the captcha answers after the page is gone
+            early.setup().destroy();
+        }
+        ActivityController<RePasswordActivity> late = Robolectric.buildActivity(RePasswordActivity.class).setup();
+        View form = page(late.get(), ReMobileFragment.class);
+        waitUntil(() -> !late.get().title.isEmpty());
+        type(form, R.id.et_login_account, PHONE);
+        type(form, R.id.et_image_code, server.lastCaptcha());
+        synchronized (server) { // the code answers after the page is gone
+            click(form, R.id.get_autn_code_button);
+            late.destroy();
+        }
+        login(PHONE, PASS); // answered after the code request
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test
@@ -305,7 +345,9 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void resetPasswordByEmail() {
-        RePasswordActivity activity = open(RePasswordActivity.class, null);
+        ActivityController<RePasswordActivity> turned = Robolectric.buildActivity(RePasswordActivity.class).setup();
+        waitUntil(() -> !turned.get().title.isEmpty());
+        RePasswordActivity activity = turned.recreate().get(); // a rotation
         waitUntil(() -> !activity.title.isEmpty());
         ((TabLayout) activity.findViewById(R.id.table_layout)).getTabAt(1).select();
         View form = page(activity, ReEmailFragment.class);

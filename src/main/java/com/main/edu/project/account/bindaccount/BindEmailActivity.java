@@ -144,7 +144,10 @@ public class BindEmailActivity extends BaseActivity {
             public void setOnSuccessCallback(int requestCode, Object t) {
                 if (requestCode == 1000) {
                     // 60 * 1000 ms with a 1000 ms tick locks the button for about a minute and
-                    // counts down in seconds.
+                    // counts down in seconds. A countdown from an earlier answer is stopped first.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new BindEmailCountDownTimer(60 * 1000, 1000);
                     countDownTimer.start();
                 }
@@ -166,6 +169,7 @@ public class BindEmailActivity extends BaseActivity {
                 // Stops a countdown left over from an earlier successful send.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
+                    countDownTimer.onFinish();
                 }
             }
         }).setUrl("mobile/register/verify").addParam("captcha", captchaInput.getText().toString()).addParam("account", accountInput.getText().toString()).execute();
@@ -196,13 +200,13 @@ public class BindEmailActivity extends BaseActivity {
     }
 
     private void submitBindEmail() {
+        final String email = accountInput.getText().toString();
         new ApiRequest(this).setResultClass(null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
                 ToastUtils.showToast(BindEmailActivity.this, "绑定成功");
-                // Reads the field again at response time, so an edit made while waiting is what
-                // gets stored.
-                userManager.setEmail(accountInput.getText().toString());
+                // Stores the address that was sent, even if the field was edited while waiting.
+                userManager.setEmail(email);
                 finish();
             }
 
@@ -218,7 +222,7 @@ public class BindEmailActivity extends BaseActivity {
                     }
                 }
             }
-        }).setUrl("mobile/user/bindEmail").addParam("email", accountInput.getText().toString()).addParam("verify", authCodeInput.getText().toString()).execute();
+        }).setUrl("mobile/user/bindEmail").addParam("email", email).addParam("verify", authCodeInput.getText().toString()).execute();
     }
 
     /**

@@ -168,7 +168,10 @@ public class BindPhoneActivity extends BaseActivity {
             public void setOnSuccessCallback(int requestCode, Object t) {
                 if (requestCode == 1000) {
                     // 60 * 1000 ms with a 1000 ms tick locks the button for about a minute and
-                    // counts down in seconds.
+                    // counts down in seconds. A countdown from an earlier answer is stopped first.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new BindPhoneCountDownTimer(60 * 1000, 1000);
                     countDownTimer.start();
                 }
@@ -179,6 +182,7 @@ public class BindPhoneActivity extends BaseActivity {
                 // Stops a countdown left from an earlier send before the error is reported.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
+                    countDownTimer.onFinish();
                 }
                 // Code 2000 always shows the error view. Other failures show it only when the
                 // network is down, and otherwise toast the server's message.
@@ -220,13 +224,13 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void submitBindMobile() {
+        final String mobile = accountInput.getText().toString();
         new ApiRequest(this).setResultClass(null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
                 ToastUtils.showToast(BindPhoneActivity.this, "绑定成功");
-                // Reads the field again at response time, so an edit made while waiting is what
-                // gets stored.
-                userManager.setPhone(accountInput.getText().toString());
+                // Stores the number that was sent, even if the field was edited while waiting.
+                userManager.setPhone(mobile);
                 finish();
             }
 
@@ -242,7 +246,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
                 }
             }
-        }).setUrl("mobile/user/bindMobile").addParam("mobile", accountInput.getText().toString()).addParam("verify", authCodeInput.getText().toString()).execute();
+        }).setUrl("mobile/user/bindMobile").addParam("mobile", mobile).addParam("verify", authCodeInput.getText().toString()).execute();
     }
 
     /**

@@ -90,13 +90,13 @@ public class BindUserCardActivity extends BaseActivity {
 
     private void submitBindCard() {
         // Sends id_card, user_name and a fixed card_type of "0".
+        final String cardNumber = cardNumberInput.getText().toString();
         new ApiRequest(this).setResultClass(null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object t) {
                 ToastUtils.showToast(BindUserCardActivity.this, "绑定成功");
-                // Stores the card number locally only after the server accepts it, reading the
-                // field again at response time.
-                new UserPrefs(BindUserCardActivity.this).setUsercard(cardNumberInput.getText().toString());
+                // Stores the card number that was sent, only after the server accepts it.
+                new UserPrefs(BindUserCardActivity.this).setUsercard(cardNumber);
                 // Set before finish so the caller receives result code 1000 as the success signal.
                 setResult(1000);
                 finish();
@@ -116,7 +116,7 @@ public class BindUserCardActivity extends BaseActivity {
                     }
                 }
             }
-        }).setUrl("mobile/user/bindIdCard").addParam("id_card", cardNumberInput.getText().toString()).addParam("user_name", nameInput.getText().toString()).addParam("card_type", "0").execute();
+        }).setUrl("mobile/user/bindIdCard").addParam("id_card", cardNumber).addParam("user_name", nameInput.getText().toString()).addParam("card_type", "0").execute();
     }
 
     @Override

@@ -152,7 +152,11 @@ public class UnBindEmailActivity extends BaseActivity {
                         // Always true here, since the request is built with flag 1000.
                         if (flag == 1000) {
                             // 60 000 ms in 1 000 ms steps; with 42 500 ms left the button reads
-                            // "重新发送  (42)" after integer division.
+                            // "重新发送  (42)" after integer division. A countdown from an earlier
+                            // answer is stopped first.
+                            if (resendTimer != null) {
+                                resendTimer.cancel();
+                            }
                             resendTimer = new ResendCountDown(60000, 1000);
                             resendTimer.start();
                         }
@@ -173,6 +177,7 @@ public class UnBindEmailActivity extends BaseActivity {
                         // send.
                         if (resendTimer != null) {
                             resendTimer.cancel();
+                            resendTimer.onFinish();
                         }
                     }
                 })

@@ -156,7 +156,11 @@ public class UnBindPhoneActivity extends BaseActivity {
                         // Always true here, since the request is built with flag 1000.
                         if (flag == 1000) {
                             // 60 000 ms in 1 000 ms steps; with 42 500 ms left the button reads
-                            // "重新发送  (42)" after integer division.
+                            // "重新发送  (42)" after integer division. A countdown from an earlier
+                            // answer is stopped first.
+                            if (resendTimer != null) {
+                                resendTimer.cancel();
+                            }
                             resendTimer = new ResendCountDown(60000, 1000);
                             resendTimer.start();
                         }
@@ -168,6 +172,7 @@ public class UnBindPhoneActivity extends BaseActivity {
                         // still stops the countdown.
                         if (resendTimer != null) {
                             resendTimer.cancel();
+                            resendTimer.onFinish();
                         }
 
                         // Code 2000 gets the repeat-login tip; otherwise an offline device gets

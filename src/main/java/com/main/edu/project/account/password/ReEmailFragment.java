@@ -163,6 +163,8 @@ public class ReEmailFragment extends BaseFragment {
                     @Override
                     public void setOnSuccessCallback(int requestCode, Object resultObject) {
                         loadingDialog.dismiss();
+                        // The page may have been left before the answer came; no timer then.
+                        if (getContext() == null) return;
                         // 10001 matches setRequestCode above. The countdown starts only after the
                         // server accepts the code request.
                         if (requestCode == 10001) {

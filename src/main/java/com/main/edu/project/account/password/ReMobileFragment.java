@@ -162,6 +162,8 @@ public class ReMobileFragment extends BaseFragment {
                     @Override
                     public void setOnSuccessCallback(int requestCode, Object resultObject) {
                         loadingDialog.dismiss();
+                        // The page may have been left before the answer came; no timer then.
+                        if (getContext() == null) return;
                         // 1000 matches setRequestCode above. The countdown starts only after the
                         // server accepts the SMS request.
                         if (requestCode == 1000) {
@@ -201,6 +203,8 @@ public class ReMobileFragment extends BaseFragment {
                     @Override
                     public void setOnSuccessCallback(int requestCode, Object resultObject) {
                         loadingDialog.dismiss();
+                        // The page may have been left before the captcha arrived.
+                        if (getContext() == null) return;
                         // This cast relies on setResultClass(ImageCodeBean.class) above.
                         ImageCodeBean bean = (ImageCodeBean) resultObject;
                         // Saved in activity.title so that ReEmailFragment.refreshCaptcha can load

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
@@ -44,6 +45,16 @@ public class RePasswordActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a restore the saved page comes back instead of the one getItem makes.
+                Object fragment = super.instantiateItem(container, position);
+                if (position == 1) {
+                    emailFragment = (ReEmailFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override

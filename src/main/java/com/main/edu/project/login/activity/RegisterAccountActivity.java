@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.main.edu.project.R;
 import com.main.edu.project.base.activity.BaseActivity;
@@ -119,6 +120,17 @@ public class RegisterAccountActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a rotation or restore the fragment manager gives back the saved page and
+            // getItem is not called, so the captcha refresh must go to that page.
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 1) {
+                emailFragment = (RegisterEmailFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

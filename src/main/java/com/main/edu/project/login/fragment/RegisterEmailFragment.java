@@ -161,9 +161,16 @@ public class RegisterEmailFragment extends BaseFragment {
         new ApiRequest(getContext()).setResultClass((Class<?>) null).setRequestCode(10001).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object response) {
+                // The page may have been left before the answer came; no timer then.
+                if (getContext() == null) {
+                    return;
+                }
                 if (requestCode == 10001) {
                     // The 60 s lock with 1 s ticks starts only after the server accepts the
-                    // request, not on the click.
+                    // request, not on the click. A countdown from an earlier answer is stopped.
+                    if(resendTimer != null){
+                        resendTimer.cancel();
+                    }
                     resendTimer = new ResendCodeTimer(60000, 1000);
                     resendTimer.start();
                 }
@@ -171,9 +178,10 @@ public class RegisterEmailFragment extends BaseFragment {
 
             @Override
             public void setOnErrorCallback(int requestCode, int resultCode, String errorMsg) {
-                // Stops any countdown still running when a request fails.
+                // Stops any countdown still running when a request fails, and frees the button.
                 if(resendTimer != null){
                     resendTimer.cancel();
+                    resendTimer.onFinish();
                 }
 
                 // A server message is shown only while the network is up. Otherwise the generic

@@ -136,6 +136,9 @@ public class RegisterPhoneFragment extends BaseFragment {
         new ApiRequest(getContext()).setResultClass(ImageCodeBean.class).setRequestCode(1001).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object response) {
+                if (getContext() == null) {
+                    return;
+                }
                 hostActivity.title = ((ImageCodeBean) response).getData().getImgUrl();
                 ImageLoader.loadImage(getContext().getApplicationContext(), hostActivity.title, 0, codeImage);
             }
@@ -151,7 +154,13 @@ public class RegisterPhoneFragment extends BaseFragment {
         new ApiRequest(getContext()).setResultClass(null).setRequestCode(1000).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (requestCode == 1000) {
+                    if (resendTimer != null) {
+                        resendTimer.cancel();
+                    }
                     resendTimer = new ResendCodeTimer(60000, 1000);
                     resendTimer.start();
                 }
@@ -161,6 +170,7 @@ public class RegisterPhoneFragment extends BaseFragment {
             public void setOnErrorCallback(int requestCode, int resultCode, String errorMsg) {
                 if (resendTimer != null) {
                     resendTimer.cancel();
+                    resendTimer.onFinish();
                 }
                 loadCaptcha();
                 showError(errorMsg);
