@@ -53,7 +53,7 @@ public class ActivityStack {
             for (index = activityStack.size() - 1; index >= 0; index--) {
                 Activity otherActivity = activityStack.get(index).get();
 
-                if (activity.getClass().getName().equals(
+                if (otherActivity != null && activity.getClass().getName().equals(
                         otherActivity.getClass().getName()))
                     existCount++;
             }
@@ -63,7 +63,7 @@ public class ActivityStack {
                         && needCloseNum != 0; index--) {
                     Activity otherActivity = activityStack.get(index).get();
 
-                    if (activity.getClass().getName().equals(
+                    if (otherActivity != null && activity.getClass().getName().equals(
                             otherActivity.getClass().getName())) {
                         Activity activityInter = activityStack.remove(index)
                                 .get();

@@ -76,7 +76,7 @@ public class EToast {
         } else {
 
             // 如果不是同一个activity则重新创建实例
-            if (!cachedContext.getClass().getName().equals(context.getClass().getName() )) {
+            if (cachedContext != context) {
                 instance = new EToast(context);
             }
         }

@@ -113,7 +113,9 @@ public class HeaderWaveView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        initShader();
+        if (w > 0 && h > 0) {
+            initShader();
+        }
     }
 
     private void initShader() {

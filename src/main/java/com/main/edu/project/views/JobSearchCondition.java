@@ -10,10 +10,6 @@ import java.util.List;
  */
 public class JobSearchCondition implements Serializable {
 
-    /**
-     * ContextInfo, SearchOption and LiveInfo do not implement Serializable. Java serialization
-     * throws NotSerializableException if any of these fields is non-null.
-     */
     private ContextInfo context;
     private SearchOption add4search;
     private LiveInfo live;
@@ -162,13 +158,13 @@ public class JobSearchCondition implements Serializable {
     /**
      * Static nested classes, so they hold no reference to an outer instance.
      */
-    public static class ContextInfo {
+    public static class ContextInfo implements Serializable {
     }
 
-    public static class SearchOption {
+    public static class SearchOption implements Serializable {
     }
 
-    public static class LiveInfo {
+    public static class LiveInfo implements Serializable {
     }
 
     public static class EducationOption extends BaseOption {

@@ -1,5 +1,7 @@
 package com.main.edu.project.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class MyListView extends ListView {
@@ -14,7 +16,11 @@ public class MyListView extends ListView {
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
-    protected MyListView() {
-        super(null);
+    public MyListView(Context context) {
+        super(context);
+    }
+
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,7 +1,10 @@
 package com.main.edu.project.views;
 
+import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 public class MyPullSwipeRefresh extends SwipeRefreshLayout {
     private float lastX, lastY;
@@ -42,7 +45,12 @@ public class MyPullSwipeRefresh extends SwipeRefreshLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
-    protected MyPullSwipeRefresh() {
-        super(null);
+    public MyPullSwipeRefresh(Context context) {
+        this(context, null);
+    }
+
+    public MyPullSwipeRefresh(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }

@@ -1,6 +1,9 @@
 package com.main.edu.project.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 public class MyScrollview extends ScrollView {
@@ -26,7 +29,12 @@ public class MyScrollview extends ScrollView {
         return super.onInterceptTouchEvent(event);
     }
 
-    protected MyScrollview() {
-        super(null);
+    public MyScrollview(Context context) {
+        this(context, null);
+    }
+
+    public MyScrollview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }

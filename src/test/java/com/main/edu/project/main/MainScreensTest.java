@@ -3,7 +3,9 @@ package com.main.edu.project.main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +41,9 @@ import com.main.edu.project.main.activity.SettingActivity;
 import com.main.edu.project.notification.activity.MineNotifiActivity;
 import com.main.edu.project.order.activity.MyOrderActivity;
 import com.main.edu.project.order.activity.OrderInfoActivity;
+import com.main.edu.project.utils.ScreenUtils;
 import com.main.edu.project.utils.UserPrefs;
+import com.main.edu.project.views.JobSearchCondition;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +120,10 @@ public class MainScreensTest extends ServerTest {
         List<BottomExameBean.DataBeanX.DataBean> data = (List<BottomExameBean.DataBeanX.DataBean>) intent.getSerializableExtra("data");
         assertEquals(subject, data.get(0).getSubject_full_name());
         assertEquals(price, intent.getStringExtra("price"));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     // ---- issue 6: home, catalogue, exam list, search, buying ----
@@ -314,7 +322,7 @@ public class MainScreensTest extends ServerTest {
     }
 
     @Test
-    public void profileLoadsAndSavesWithPickedGender() {
+    public void profileLoadsAndSavesWithPickedGenderAndEducation() {
         login(PHONE, "pass123");
         PersonInfoActivity info = start(PersonInfoActivity.class);
         EditText engName = info.findViewById(R.id.eng_name);
@@ -335,6 +343,19 @@ public class MainScreensTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("女", text(root, R.id.name_sex));
 
+        long timers = timerThreads();
+        info.findViewById(R.id.edu_layout).performClick();
+        settle();
+        View pop = shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
+        View wheel = pop.findViewById(R.id.picker_year);
+        float item = ScreenUtils.dpToPx(info, 15) * 3;
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 200 - item * 2 / 3, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 200 - item * 2 / 3, 0));
+        pop.findViewById(R.id.picker_ok).performClick();
+        assertEquals("硕士", text(root, R.id.edit_edu));
+        waitUntil(() -> timerThreads() == timers); // a closed picker's wheels leave no timer thread behind
+
         info.findViewById(R.id.btn_login_submit).performClick();
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         User user = server.user(PHONE);
@@ -343,7 +364,7 @@ public class MainScreensTest extends ServerTest {
         assertEquals("200000", user.post_code);
         assertEquals("张三", user.user_name);
         assertEquals("北京市", user.province);
-        assertEquals("本科", user.edu_level);
+        assertEquals("硕士", user.edu_level);
     }
 
     @Test
@@ -369,6 +390,17 @@ public class MainScreensTest extends ServerTest {
         assertFalse(loading.isShowing()); // a save shows the loading dialog before it sends
         settle();
         assertEquals("张三", server.user(PHONE).user_name);
+    }
+
+    @Test
+    public void educationOptionsWithContextSearchAndLiveInfoGoIntoABundle() {
+        JobSearchCondition condition = new JobSearchCondition();
+        condition.setContext(new JobSearchCondition.ContextInfo());
+        condition.setAdd4search(new JobSearchCondition.SearchOption());
+        condition.setLive(new JobSearchCondition.LiveInfo());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("condition", condition);
+        bundle.writeToParcel(Parcel.obtain(), 0);
     }
 
     @Test

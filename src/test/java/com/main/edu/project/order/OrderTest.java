@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,9 +14,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.app.http.request.ApiRequest;
@@ -26,16 +31,24 @@ import com.main.edu.project.order.activity.MyOrderActivity;
 import com.main.edu.project.order.activity.OrderContentActivity;
 import com.main.edu.project.order.activity.OrderInfoActivity;
 import com.main.edu.project.order.activity.PayActivity;
+import com.main.edu.project.utils.ActivityStack;
+import com.main.edu.project.utils.EToast;
+import com.main.edu.project.views.HeaderWaveView;
+import com.main.edu.project.views.MyListView;
+import com.main.edu.project.views.MyPullSwipeRefresh;
+import com.main.edu.project.views.MyScrollview;
 import com.main.edu.project.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,10 +59,11 @@ import edu.server.Model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders and payment (issue 10): create and pay, my orders, order detail, the pay screen. */
+/** Orders and payment (issue 10): create and pay, my orders, order detail, the pay screen; the utils and views screens build on. */
 public class OrderTest extends ServerTest {
 
     private static final String PHONE = "13800000001";
@@ -277,5 +291,61 @@ public class OrderTest extends ServerTest {
         assertNotEquals(9000, shadowOf(activity).getResultCode());
         assertEquals("wechat", last().pay_type);
         assertEquals("0", last().pay_status);
+    }
+
+    // ---- utils and views the screens build on ----
+
+    @Test
+    public void screenLimitFinishesTheOldestOfAClassPastScreensAlreadyCollected() {
+        Activity gone = new Activity();
+        WeakReference<Activity> ref = new WeakReference<>(gone);
+        ActivityStack.addActivity(gone);
+        gone = null;
+        for (int i = 0; i < 100 && ref.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(ref.get());
+        Activity first = Robolectric.buildActivity(Activity.class).create().get();
+        Activity second = Robolectric.buildActivity(Activity.class).create().get();
+        ActivityStack.addActivityWithLimit(first, 1);
+        ActivityStack.addActivityWithLimit(second, 1);
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void headerWaveCollapsedToNoHeightStillDraws() {
+        HeaderWaveView wave = new HeaderWaveView(context);
+        wave.setShowWave(true);
+        wave.layout(0, 0, 400, 100);
+        wave.layout(0, 0, 400, 0);
+        wave.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void listInScrollViewInRefreshLayoutShowsEveryRowAndLetsATapThrough() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MyListView list = new MyListView(screen);
+        list.setAdapter(new ArrayAdapter<>(screen, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c", "d", "e", "f")));
+        MyScrollview scroll = new MyScrollview(screen);
+        scroll.addView(list);
+        MyPullSwipeRefresh refresh = new MyPullSwipeRefresh(screen);
+        refresh.addView(scroll);
+        screen.setContentView(refresh, new ViewGroup.LayoutParams(400, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, list.getChildCount());
+
+        scroll.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertFalse(scroll.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 51, 0)));
+    }
+
+    @Test
+    public void toastOnARecreatedScreenShowsThere() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        EToast.makeText(screen.get(), "a", Toast.LENGTH_SHORT).show();
+        screen.recreate();
+        EToast.makeText(screen.get(), "b", Toast.LENGTH_SHORT).show();
+        assertEquals("b", ((TextView) screen.get().findViewById(R.id.mbMessage)).getText().toString());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.mbContainer).getVisibility());
     }
 }
