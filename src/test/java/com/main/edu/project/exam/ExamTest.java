@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -13,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.http.ApiCallback;
+import com.app.http.ApiConfig;
 import com.app.http.request.ApiRequest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -46,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
+import edu.server.Model;
 import edu.server.Model.UserExam;
 
 import static org.junit.Assert.assertEquals;
@@ -88,15 +92,27 @@ public class ExamTest extends ServerTest {
         row(list, 2).performClick();
         assertEquals("19", started(m, StartExameActivity.class).getStringExtra("exame_id"));
 
+        ApiConfig.baseUrl = "http://localhost:1/";
+        list.scrollBy(0, 100000);
+        waitUntil(() -> !(boolean) ReflectionHelpers.getField(list, "loadingMore"));
+        ApiConfig.baseUrl = server.baseUrl();
+        list.scrollToPosition(0);
+        idle();
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 21);
         list.scrollToPosition(0);
         idle();
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
+        drag(list, 10, 300);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        TabLayout tabs = m.findViewById(R.id.table_layout);
+        tabs.getTabAt(1).select();
+        XRecyclerView done = m.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.register_pager + ":1")
+                .getView().findViewById(R.id.recycleview_home);
+        waitUntil(() -> done.getAdapter().getItemCount() == 1);
+        drag(done, 300, 10);
+        call("mobile/user_exam/count", null);
+        assertEquals(1, done.getAdapter().getItemCount());
     }
 
     @Test
@@ -126,16 +142,19 @@ public class ExamTest extends ServerTest {
         StartExameActivity a = openExam(id);
         assertEquals("1/4", text(a, R.id.tv_number_ques));
         tick(a, 0, 0);
+        recycle(a, 0, 0, 1);
         down(a);
         waitUntil(() -> "1".equals(answer("0:1")));
         down(a);
         tick(a, 2, 0);
         tick(a, 2, 2);
+        recycle(a, 2, 0, 1);
         down(a);
         waitUntil(() -> "1,3".equals(answer("0:2")));
         assertEquals("正确", text(page(a, 3).getChildAt(1), R.id.tv_result));
         assertEquals("错误", text(page(a, 3).getChildAt(2), R.id.tv_result));
         tick(a, 3, 1);
+        recycle(a, 3, 1, 0);
         a.findViewById(R.id.tv_up).performClick();
         waitUntil(() -> "2".equals(answer("0:3")));
         assertEquals("3/4", text(a, R.id.tv_number_ques));
@@ -203,6 +222,12 @@ public class ExamTest extends ServerTest {
 
         tick(a, 3, 0);
         CardAnswerActivity last = openCard(a);
+        ApiConfig.baseUrl = "http://localhost:1/";
+        last.findViewById(R.id.btn_submit).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(last.isFinishing());
+        ApiConfig.baseUrl = server.baseUrl();
         last.findViewById(R.id.btn_submit).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(last::isFinishing);
@@ -261,6 +286,16 @@ public class ExamTest extends ServerTest {
         assertEquals("已通过", text(r, R.id.tv_user_name));
         assertEquals("100/100", text(r, R.id.tv_subject_score));
         assertEquals(100, (int) ReflectionHelpers.getField(r.findViewById(R.id.view_circle), "progress"));
+    }
+
+    @Test
+    public void resultOfAPaperWithNoQuestionsShowsAnEmptyRing() {
+        String id = buy(USER, PWD, 1);
+        List<Model.Paper> papers = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "seed"), "papers");
+        papers.get(0).parts.get(0).questions.clear();
+        call("mobile/exam/startExam", null, "exam_id", id);
+        call("mobile/exam/submitExam", null, "exam_id", id);
+        assertEquals(0, (int) ReflectionHelpers.getField(openResult(id).findViewById(R.id.view_circle), "progress"));
     }
 
     @Test
@@ -385,6 +420,12 @@ public class ExamTest extends ServerTest {
         return page(a, page).getChildAt(option + 1).findViewById(R.id.select_box);
     }
 
+    /** Draws the row of option `from` again for option `to`, as the list does with a row scrolled out of sight. */
+    private void recycle(StartExameActivity a, int p, int from, int to) {
+        ListView list = page(a, p);
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(to, list.getChildAt(from + 1), list);
+    }
+
     private void tick(StartExameActivity a, int page, int option) {
         option(a, page, option).performClick();
         idle();
@@ -392,6 +433,16 @@ public class ExamTest extends ServerTest {
 
     private void down(StartExameActivity a) {
         a.findViewById(R.id.tv_down).performClick();
+        idle();
+    }
+
+    /** A slow drag on the list (no fling): down at one height, up at another. */
+    private void drag(XRecyclerView list, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        int[][] steps = {{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}};
+        for (int i = 0; i < steps.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, steps[i][0], 50, steps[i][1], 0));
+        }
         idle();
     }
 

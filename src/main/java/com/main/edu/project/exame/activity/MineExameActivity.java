@@ -72,6 +72,7 @@ public class MineExameActivity extends BaseActivity {
         mineExameFragment = new MineExameFragment();
         scoreFragment = new ExameScoreFragment();
         fragments.add(mineExameFragment);
+        fragments.add(scoreFragment);
         pagerAdapter = new MineExamePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Tabs are built from the adapter's count and page titles, so the adapter has to be set

@@ -39,6 +39,8 @@ public class ExameScoreFragment extends BaseFragment {
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
+        // The request below is not paged, so there is never more to load.
+        recyclerView.setLoadingMoreEnabled(false);
         // Passes mode 2 where MineExameFragment passes 1, so both screens share one adapter class.
         adapter = new MineExameAdapter(getContext(), dataList, 2);
         recyclerView.setAdapter(adapter);
@@ -46,7 +48,7 @@ public class ExameScoreFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // No page parameter is sent, so a load-more repeats the same request as a refresh.
+        // No page parameter is sent, so the whole list comes in one request.
         new ApiRequest(getContext())
                 .setUrl("mobile/user_exam/index")
                 .setRequestCode(1000)

@@ -93,6 +93,10 @@ public class MineExameFragment extends BaseFragment {
         // The dialog is dismissed on failure too, so it does not stay on screen after a failed
         // request.
         loadingDialog.dismiss();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (loadingMore) {
+            page--;
+        }
         recyclerView.loadMoreComplete();
         recyclerView.refreshComplete();
     }

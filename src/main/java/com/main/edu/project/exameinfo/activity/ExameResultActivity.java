@@ -142,7 +142,7 @@ public class ExameResultActivity extends BaseActivity {
         //正确率
         float totalCorrect= bean.getData().getTotal_correct();
         float singeCorrect=bean.getData().getTotal_question();
-        float pV=(totalCorrect*100)/singeCorrect;
+        float pV=singeCorrect==0?0:(totalCorrect*100)/singeCorrect;
         DecimalFormat df1 = new DecimalFormat("0");
         String p1 = df1.format(pV);
         //设置环形值

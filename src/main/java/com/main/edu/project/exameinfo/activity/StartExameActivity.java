@@ -318,6 +318,8 @@ public class StartExameActivity extends BaseActivity {
                     builder.setCancelable(false);
                     builder.show();
                 }
+            } else {
+                progressView.dismiss();
             }
 
 
@@ -419,7 +421,7 @@ public class StartExameActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (countDownTimer != null && countDownTimer.getRemainingSeconds() > 20) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(StartExameActivity.this);
                 builder.setTitle("提示");

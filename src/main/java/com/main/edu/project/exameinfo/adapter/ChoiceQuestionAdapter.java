@@ -71,6 +71,8 @@ public class ChoiceQuestionAdapter extends BaseAdapter {
         if (question.getAnswer_type().size() == 0 && !TextUtils.isEmpty(answer.trim())) {
             question.getAnswer_type().add((Integer.valueOf(answer) - 1) + "");
         }
+        // A recycled row still holds the listener of the option it showed before.
+        checkBox.setOnCheckedChangeListener(null);
         // Example: a saved answer of "2" was stored as "1", so only the second row, labelled 错误,
         // is checked.
         if (question.getAnswer_type().contains(position + "")) {

@@ -82,6 +82,8 @@ public class MultiChoiceQuestionAdapter extends BaseAdapter {
                 }
             }
         }
+        // A recycled row still holds the listener of the option it showed before.
+        checkBox.setOnCheckedChangeListener(null);
         if (question.getAnswer_type().contains(position + "")) {
             checkBox.setChecked(true);
         } else {

@@ -1,5 +1,6 @@
 package com.main.edu.project.exameinfo.fragment;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class DoubleChoiceFragment extends BaseFragment {
             if (questionBeanXES.get(i).getType().equals("text")) {
                 TextView textView = new TextView(getContext());
                 textView.setText(questionBeanXES.get(i).getContent());
-                textView.setTextSize(getResources().getDimension(R.dimen.font_normal));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_normal));
                 textView.setTextColor(getResources().getColor(R.color.font_black));
                 // Padding is in raw pixels, not dp.
                 textView.setPadding(5, 5, 5, 5);
