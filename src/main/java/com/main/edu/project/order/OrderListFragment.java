@@ -33,6 +33,7 @@ public class OrderListFragment extends BaseFragment {
     private Button loadFailButton;
     private LinearLayout loadFailLayout;
     private LoadingDialog loadingDialog;
+    private Runnable rotate;
 
 
     @Override
@@ -74,8 +75,6 @@ public class OrderListFragment extends BaseFragment {
         };
         rootView.postDelayed(rotate, 800);
     }
-
-    private Runnable rotate;
 
     @Override
     public void onPause() {

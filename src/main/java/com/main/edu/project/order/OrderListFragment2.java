@@ -33,6 +33,7 @@ public class OrderListFragment2 extends BaseFragment {
     private Button loadFailButton;
     private LinearLayout loadFailLayout;
     private LoadingDialog loadingDialog;
+    private Runnable rotate;
 
 
     @Override
@@ -70,8 +71,6 @@ public class OrderListFragment2 extends BaseFragment {
         // The first load starts 300 ms after resume, and each resume restarts from the first page.
         rootView.postDelayed(rotate, 300);
     }
-
-    private Runnable rotate;
 
     @Override
     public void onPause() {
