@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login, registration, password and account binding (issue 8), and the login's error paths (issue 4). */
+/** Login, registration, password and account binding, and the login's error paths. */
 public class AccountTest extends ServerTest {
 
     private static final String PHONE = "13800000001", EMAIL = "zhang@example.com", PASS = "pass123";

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 6 and 7: the tabs of MainActivity and the screens the Me tab opens, against the server replacement. */
+/** The tabs of MainActivity and the screens the Me tab opens, against the server replacement. */
 public class MainScreensTest extends ServerTest {
 
     private static final String PHONE = "13800000001";
@@ -126,7 +126,7 @@ public class MainScreensTest extends ServerTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
-    // ---- issue 6: home, catalogue, exam list, search, buying ----
+    // ---- home, catalogue, exam list, search, buying ----
 
     @Test
     public void homeLoggedOutShowsBannerAndHotListThatToggleAndLeadOn() {
@@ -269,7 +269,7 @@ public class MainScreensTest extends ServerTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    // ---- issue 7: Me tab and the screens it opens ----
+    // ---- Me tab and the screens it opens ----
 
     @Test
     public void meTabLoggedOutSendsEntriesToLogin() {

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders and payment (issue 10): create and pay, my orders, order detail, the pay screen; the utils and views screens build on. */
+/** Orders and payment: create and pay, my orders, order detail, the pay screen; the utils and views screens build on. */
 public class OrderTest extends ServerTest {
 
     private static final String PHONE = "13800000001";
