@@ -52,9 +52,9 @@ public class StartExameActivity extends BaseActivity {
     private QuestionTypeFragment firstFragment;
     private QuestionTypeFragment secondFragment;
     private QuestionTypeFragment thirdFragment;
+    private List<ExamQuestionBean.DataBean.QuestionBean> singleChoiceQuestions = new ArrayList<>();
     private List<ExamQuestionBean.DataBean.QuestionBean> multipleChoiceQuestions = new ArrayList<>();
     private List<ExamQuestionBean.DataBean.QuestionBean> judgeQuestions = new ArrayList<>();
-    private List<ExamQuestionBean.DataBean.QuestionBean> singleChoiceQuestions = new ArrayList<>();
     private LoadingDialog progressView;
     private ImageView cardButton;
     private CountReceive countReceiver;
@@ -181,25 +181,25 @@ public class StartExameActivity extends BaseActivity {
                 ExamQuestionBean.DataBean.QuestionBean mQuestionBean = new ExamQuestionBean.DataBean.QuestionBean();
                 if (currentPosition < position) {
                     if (pageTitles.get(currentPosition).equals("单选题")) {
-                        mQuestionBean = multipleChoiceQuestions.get(currentPagePosition);
+                        mQuestionBean = singleChoiceQuestions.get(currentPagePosition);
                         Log.e("dev--pager单---", mQuestionBean.getAnswer_type().toString());
 
                     } else if (pageTitles.get(currentPosition).equals("多选题")) {
-                        mQuestionBean = judgeQuestions.get(currentPagePosition);
+                        mQuestionBean = multipleChoiceQuestions.get(currentPagePosition);
                         Log.e("dev--pager多---", mQuestionBean.getAnswer_type().toString());
                     } else if (pageTitles.get(currentPosition).equals("判断题")) {
-                        mQuestionBean = judgeQuestions.get(currentPagePosition);
+                        mQuestionBean = multipleChoiceQuestions.get(currentPagePosition);
                         Log.e("dev--pager判断---", mQuestionBean.getAnswer_type().toString());
                     }
                 } else if (currentPosition > position) {
                     if (pageTitles.get(currentPosition).equals("单选题")) {
-                        mQuestionBean = multipleChoiceQuestions.get(currentPagePosition);
+                        mQuestionBean = singleChoiceQuestions.get(currentPagePosition);
                         Log.e("dev--pager单+++", mQuestionBean.getAnswer_type().toString());
                     } else if (pageTitles.get(currentPosition).equals("多选题")) {
-                        mQuestionBean = judgeQuestions.get(currentPagePosition);
+                        mQuestionBean = multipleChoiceQuestions.get(currentPagePosition);
                         Log.e("dev--pager多+++", mQuestionBean.getAnswer_type().toString());
                     } else if (pageTitles.get(currentPosition).equals("判断题")) {
-                        mQuestionBean = judgeQuestions.get(currentPagePosition);
+                        mQuestionBean = multipleChoiceQuestions.get(currentPagePosition);
                         Log.e("dev--pager判断+++", mQuestionBean.getAnswer_type().toString());
                     }
                 }
@@ -250,7 +250,7 @@ public class StartExameActivity extends BaseActivity {
     }
 
     private void submitExam() {
-        new ApiRequest(this).setUrl("mobile/exam/submitExam").setResultClass((Class) null).setRequestCode(201)
+        new ApiRequest(this).setUrl("mobile/exam/submitExam").setResultClass(null).setRequestCode(201)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnErrorCallback(int code, final int status, String errorMsg) {
@@ -267,8 +267,8 @@ public class StartExameActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(int loadDataNum, Object obj) {
-        super.onRequestSuccess(loadDataNum, obj);
+    public void onRequestSuccess(int requestCode, Object obj) {
+        super.onRequestSuccess(requestCode, obj);
         if (obj instanceof StartExamBean) {
             StartExamBean startExamBean = (StartExamBean) obj;
             if (startExamBean.getData().getStatus().equals("2")) {
@@ -331,24 +331,24 @@ public class StartExameActivity extends BaseActivity {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getType().equals("1")) {
-                        singleChoiceQuestions.add(list.get(i));
-                    } else if (list.get(i).getType().equals("2")) {
-                        multipleChoiceQuestions.add(list.get(i));
-                    } else if (list.get(i).getType().equals("3")) {
                         judgeQuestions.add(list.get(i));
+                    } else if (list.get(i).getType().equals("2")) {
+                        singleChoiceQuestions.add(list.get(i));
+                    } else if (list.get(i).getType().equals("3")) {
+                        multipleChoiceQuestions.add(list.get(i));
                     }
                 }
                 pageTitles.add("试题");
                 Bundle bundle0 = new Bundle();
                 bundle0.putString("type", "0");
+                if (singleChoiceQuestions.size() > 0) {
+                    allQuestions.addAll(singleChoiceQuestions);
+                }
                 if (multipleChoiceQuestions.size() > 0) {
                     allQuestions.addAll(multipleChoiceQuestions);
                 }
                 if (judgeQuestions.size() > 0) {
                     allQuestions.addAll(judgeQuestions);
-                }
-                if (singleChoiceQuestions.size() > 0) {
-                    allQuestions.addAll(singleChoiceQuestions);
                 }
                 bundle0.putSerializable("list" + 0, (Serializable) allQuestions);
                 firstFragment.setArguments(bundle0);
@@ -368,8 +368,8 @@ public class StartExameActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestError(int loadDataNum, int status, String errorMsg) {
-        super.onRequestError(loadDataNum, status, errorMsg);
+    public void onRequestError(int requestCode, int status, String errorMsg) {
+        super.onRequestError(requestCode, status, errorMsg);
         cardButton.setEnabled(false);
         progressView.dismiss();
         if (status == 403) {
