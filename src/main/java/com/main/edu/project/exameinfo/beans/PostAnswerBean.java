@@ -25,12 +25,12 @@ public class PostAnswerBean {
      * Sends part_id and sheet_id taken from questionBean, plus ans. No response class is set and
      * the success callback is empty, so nothing is read from a successful reply.
      */
-    public void postData(final ExamQuestionBean.DataBean.QuestionBean questionBean, String ans, final View mRootView){
+    public void postData(final ExamQuestionBean.DataBean.QuestionBean questionBean, String ans, final View rootView){
         part_id = questionBean.getPart_id();
         sheet_id = questionBean.getSheet_id();
         new ApiRequest(context)
                 .setUrl("mobile/exam/submitQuestion")
-                .setResultClass((Class) null)
+                .setResultClass(null)
                 .setCallback(new ApiCallback() {
                     @Override
                     public void setOnSuccessCallback(int i, Object o) {
@@ -43,10 +43,10 @@ public class PostAnswerBean {
                         // built with one. The network check below still runs afterwards, so a
                         // second tip or a toast can follow.
                         if (code == 2000) {
-                            NetworkTipUtils.showRepeatLoginTip(((BaseActivity) context), mRootView);
+                            NetworkTipUtils.showRepeatLoginTip(((BaseActivity) context), rootView);
                         }
                         if (!NetworkTipUtils.isNetworkAvailable(context)) {
-                            NetworkTipUtils.showNetworkError(context, mRootView);
+                            NetworkTipUtils.showNetworkError(context, rootView);
                         } else {
                             ToastUtils.showToast(context, msg);
                         }

@@ -256,7 +256,7 @@ public class QuestionTypeFragment extends BaseFragment {
         loadingDialog.show();
         new ApiRequest(getContext())
                 .setUrl("mobile/exam/submitExam")
-                .setResultClass((Class<?>) null)
+                .setResultClass(null)
                 .setRequestCode(201)
                 .setCallback(this)
                 .addParam("exam_id",new String[]{StartExameActivity.examId})
