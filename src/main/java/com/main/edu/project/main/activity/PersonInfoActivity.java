@@ -1,6 +1,5 @@
 package com.main.edu.project.main.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -319,7 +318,7 @@ public class PersonInfoActivity extends BaseActivity {
         }
         new ApiRequest(this)
                 .setUrl("mobile/user/profile")
-                .setResultClass((Class) null)
+                .setResultClass(null)
                 .setRequestCode(1001)
                 .setCallback(callback)
                 .addParam("user_name", new String[]{name.getText().toString()})
@@ -419,7 +418,7 @@ public class PersonInfoActivity extends BaseActivity {
         if (errorCode== 2000) {
             NetworkTipUtils.showRepeatLoginTip(this, errorView);
         } else if (!NetworkTipUtils.isNetworkAvailable(this)) {
-            NetworkTipUtils.showNetworkError((Context) this, errorView);
+            NetworkTipUtils.showNetworkError(this, errorView);
         } else {
             ToastUtils.showToast(this, errorMessage);
         }

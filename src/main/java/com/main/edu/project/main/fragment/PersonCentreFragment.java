@@ -280,7 +280,7 @@ public class PersonCentreFragment extends BaseFragment {
     private void loadExameCount() {
         // With no response type, the raw body is passed on and parsed here. A body like {"data":2}
         // shows "未完成考试 2".
-        new ApiRequest(getContext()).setUrl("mobile/user_exam/count").setRequestCode(1000).setResultClass((Class<?>) null).setCallback(new ApiCallback() {
+        new ApiRequest(getContext()).setUrl("mobile/user_exam/count").setRequestCode(1000).setResultClass(null).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object data) {
 

@@ -1,6 +1,5 @@
 package com.main.edu.project.notification.activity;
 
-import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -92,7 +91,7 @@ public class MineNotifiActivity extends BaseActivity {
         if (errorCode == 2000) {
             NetworkTipUtils.showRepeatLoginTip(this, errorView);
         } else if (!NetworkTipUtils.isNetworkAvailable(this)) {
-            NetworkTipUtils.showNetworkError((Context) this, errorView);
+            NetworkTipUtils.showNetworkError(this, errorView);
         } else {
             ToastUtils.showToast(this, message);
         }

@@ -64,7 +64,7 @@ public class OrderContentActivity extends BaseActivity {
     @Override
     protected void initViews() {
         loadingHelper = new LoadingDialog(this);
-        errorView = (View) findViewById(R.id.rl_layout);
+        errorView = findViewById(R.id.rl_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
