@@ -135,9 +135,7 @@ public class MainFragment extends BaseFragment {
 
         if (requestCode == 1000) {
             hotExame = (MainExameBean) data;
-
-            MainExameBean bean = (MainExameBean) data;
-            bean.setType("1000");
+            hotExame.setType("1000");
         } else if (requestCode == 10001) {
             homeExame = (MainExameBean) data;
             homeExame.setType("10001");

@@ -176,8 +176,7 @@ public class PayActivity extends BaseActivity {
 
     public void startPay(String payType) {
         loadingDialog.show();
-        Class clz = null;
-        new ApiRequest(this).setResultClass(clz).setUrl("mobile/shop/pay").setCallback(callback)
+        new ApiRequest(this).setResultClass(null).setUrl("mobile/shop/pay").setCallback(callback)
                 .addParam("pay_type", new String[]{payType}).addParam("orders_no", new String[]{orderNo}).execute();
     }
 
