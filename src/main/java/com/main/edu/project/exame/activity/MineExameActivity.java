@@ -1,5 +1,6 @@
 package com.main.edu.project.exame.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class MineExameActivity extends BaseActivity {
         super.onResume();
         // This runs on every resume, not only at creation, so the status bar styling is applied
         // again each time the screen returns to the foreground.
-        StatusBarUtils2.setColor(this, 0, null);
+        StatusBarUtils2.setColor(this, Color.TRANSPARENT, null);
         StatusBarUtils.setStatusBarMode(this);
     }
 

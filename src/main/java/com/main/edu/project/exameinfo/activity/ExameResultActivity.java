@@ -1,5 +1,6 @@
 package com.main.edu.project.exameinfo.activity;
 
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class ExameResultActivity extends BaseActivity {
         super.onResume();
         // Reapplied on every resume, so the status bar style holds each time this screen comes
         // back to the front.
-        StatusBarUtils2.applyStatusBar(this, 0, null);
+        StatusBarUtils2.applyStatusBar(this, Color.TRANSPARENT, null);
         StatusBarUtils.setStatusBarMode(ExameResultActivity.this);
     }
     @Override
@@ -141,12 +142,12 @@ public class ExameResultActivity extends BaseActivity {
         part_info.get(0).getPart_passrate();//掌握率
         //正确率
         float totalCorrect= bean.getData().getTotal_correct();
-        float singeCorrect=bean.getData().getTotal_question();
-        float pV=singeCorrect==0?0:(totalCorrect*100)/singeCorrect;
-        DecimalFormat df1 = new DecimalFormat("0");
-        String p1 = df1.format(pV);
+        float totalQuestions=bean.getData().getTotal_question();
+        float correctPercent=totalQuestions==0?0:(totalCorrect*100)/totalQuestions;
+        DecimalFormat percentFormat = new DecimalFormat("0");
+        String percentText = percentFormat.format(correctPercent);
         //设置环形值
-        int progress=Integer.valueOf(p1);
+        int progress=Integer.valueOf(percentText);
 
         view_circle.setProgress(progress);
         tvArgument.setText(bean.getData().getEvaluate());
