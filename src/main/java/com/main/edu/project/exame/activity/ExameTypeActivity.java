@@ -89,23 +89,20 @@ public class ExameTypeActivity extends BaseActivity implements ExameTypeAdapter.
         // The dialog stays up across all three chained requests. Only the last success or any
         // error dismisses it.
         loadingDialog.show();
-        ApiRequest apiCallback = new ApiRequest(this);
-        apiCallback.setResultClass(SubjectNameBean.class).setRequestCode(1000)
+        new ApiRequest(this).setResultClass(SubjectNameBean.class).setRequestCode(1000)
                 .setCallback(callback).setUrl("mobile/subject/subjectlist")
                 .execute();
 
     }
 
     private void loadSubjectTypes() {
-        ApiRequest apiCallback = new ApiRequest(this);
-        apiCallback.setResultClass(SubjectTypeBean.class).setRequestCode(1001)
+        new ApiRequest(this).setResultClass(SubjectTypeBean.class).setRequestCode(1001)
                 .setCallback(callback).setUrl("mobile/subject_category/index")
                 .execute();
     }
 
     private void loadSubjectVersions() {
-        ApiRequest apiCallback = new ApiRequest(this);
-        apiCallback.setResultClass(SubjectVisionBean.class).setRequestCode(1002)
+        new ApiRequest(this).setResultClass(SubjectVisionBean.class).setRequestCode(1002)
                 .setCallback(callback).setUrl("mobile/subject_version/index")
                 .execute();
     }

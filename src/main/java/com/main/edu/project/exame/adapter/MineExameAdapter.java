@@ -30,8 +30,7 @@ public class MineExameAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MineExameViewHolder viewHolder = (MineExameViewHolder) holder;
-        bindHolder(viewHolder, position);
+        bindHolder((MineExameViewHolder) holder, position);
     }
 
     @Override
@@ -47,8 +46,7 @@ public class MineExameAdapter extends RecyclerView.Adapter {
 
     public MineExameViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mine_exame, parent, false);
-        MineExameViewHolder holder = new MineExameViewHolder(view);
-        return holder;
+        return new MineExameViewHolder(view);
     }
 
     /**
