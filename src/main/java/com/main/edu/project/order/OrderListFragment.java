@@ -33,7 +33,7 @@ public class OrderListFragment extends BaseFragment {
     private Button loadFailButton;
     private LinearLayout loadFailLayout;
     private LoadingDialog loadingDialog;
-    private Runnable rotate;
+    private Runnable pendingLoad;
 
 
     @Override
@@ -63,7 +63,7 @@ public class OrderListFragment extends BaseFragment {
         // The dialog appears at once, but the request starts 800 ms later. Every resume reloads
         // from the first page.
         loadingDialog.show();
-        rotate = new Runnable() {
+        pendingLoad = new Runnable() {
             @Override
             public void run() {
                 // Clearing both fields makes the response replace the list instead of being
@@ -73,19 +73,19 @@ public class OrderListFragment extends BaseFragment {
                 loadOrders(status);
             }
         };
-        rootView.postDelayed(rotate, 800);
+        rootView.postDelayed(pendingLoad, 800);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // A load not yet started is dropped; the next resume starts it again.
-        rootView.removeCallbacks(rotate);
+        rootView.removeCallbacks(pendingLoad);
         loadingDialog.dismiss();
     }
 
     /**
-     * An empty lastid asks for the first page. Flag 1000 comes back to the success callback.
+     * An empty lastid asks for the first page. Request code 1000 comes back to the success callback.
      */
     protected void loadOrders(String status) {
         new ApiRequest(getContext())
@@ -104,8 +104,8 @@ public class OrderListFragment extends BaseFragment {
     }
 
     @Override
-    public void setOnSuccessCallback(int flag, Object result) {
-        super.setOnSuccessCallback(flag, result);
+    public void setOnSuccessCallback(int requestCode, Object result) {
+        super.setOnSuccessCallback(requestCode, result);
         loadingDialog.dismiss();
 
         loadFailLayout.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class OrderListFragment extends BaseFragment {
     }
 
     @Override
-    public void setOnErrorCallback(int what, int error, String str) {
-        super.setOnErrorCallback(what, error, str);
+    public void setOnErrorCallback(int requestCode, int code, String message) {
+        super.setOnErrorCallback(requestCode, code, message);
         if (loadingMore) recyclerView.loadMoreComplete(); else recyclerView.refreshComplete();
         loadingDialog.dismiss();
         // On failure the list is hidden and the retry layout is shown in its place.

@@ -33,7 +33,7 @@ public class OrderListFragment2 extends BaseFragment {
     private Button loadFailButton;
     private LinearLayout loadFailLayout;
     private LoadingDialog loadingDialog;
-    private Runnable rotate;
+    private Runnable pendingLoad;
 
 
     @Override
@@ -60,7 +60,7 @@ public class OrderListFragment2 extends BaseFragment {
     public void onResume() {
         super.onResume();
         loadingDialog.show();
-        rotate = new Runnable() {
+        pendingLoad = new Runnable() {
             @Override
             public void run() {
                 lastId = "";
@@ -69,14 +69,14 @@ public class OrderListFragment2 extends BaseFragment {
             }
         };
         // The first load starts 300 ms after resume, and each resume restarts from the first page.
-        rootView.postDelayed(rotate, 300);
+        rootView.postDelayed(pendingLoad, 300);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // A load not yet started is dropped; the next resume starts it again.
-        rootView.removeCallbacks(rotate);
+        rootView.removeCallbacks(pendingLoad);
         loadingDialog.dismiss();
     }
 
@@ -99,8 +99,8 @@ public class OrderListFragment2 extends BaseFragment {
     }
 
     @Override
-    public void setOnSuccessCallback(int flag, Object result) {
-        super.setOnSuccessCallback(flag, result);
+    public void setOnSuccessCallback(int requestCode, Object result) {
+        super.setOnSuccessCallback(requestCode, result);
         loadingDialog.dismiss();
         loadFailLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -123,8 +123,8 @@ public class OrderListFragment2 extends BaseFragment {
     }
 
     @Override
-    public void setOnErrorCallback(int what, int error, String str) {
-        super.setOnErrorCallback(what, error, str);
+    public void setOnErrorCallback(int requestCode, int code, String message) {
+        super.setOnErrorCallback(requestCode, code, message);
         if (loadingMore) recyclerView.loadMoreComplete(); else recyclerView.refreshComplete();
         loadingDialog.dismiss();
         loadFailLayout.setVisibility(View.VISIBLE);
