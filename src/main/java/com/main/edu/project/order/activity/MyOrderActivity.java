@@ -97,8 +97,8 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(int actionId, int errorType, String response) {
-        super.onRequestError(actionId, errorType, response);
+    public void onRequestError(int actionId, int errorType, String message) {
+        super.onRequestError(actionId, errorType, message);
 
     }
 

@@ -127,12 +127,12 @@ public class OrderInfoActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < goods.size(); i++) {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject goodsItem = new JSONObject();
             try {
-                jsonObject1.put("goods_type", "subject");
-                jsonObject1.put("goods_id", goods.get(i).getId());
-                jsonObject1.put("goods_num", "1");
-                jsonArray.put(jsonObject1);
+                goodsItem.put("goods_type", "subject");
+                goodsItem.put("goods_id", goods.get(i).getId());
+                goodsItem.put("goods_num", "1");
+                jsonArray.put(goodsItem);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -230,8 +230,8 @@ public class OrderInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(int actionId, int errorType, String response) {
-        super.onRequestError(actionId, errorType, response);
+    public void onRequestError(int actionId, int errorType, String message) {
+        super.onRequestError(actionId, errorType, message);
         loading.dismiss();
     }
 

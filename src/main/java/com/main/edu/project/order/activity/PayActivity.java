@@ -174,10 +174,10 @@ public class PayActivity extends BaseActivity {
         ;
     };
 
-    public void startPay(String payType) {
+    public void startPay(String payWay) {
         loadingDialog.show();
         new ApiRequest(this).setResultClass(null).setUrl("mobile/shop/pay").setCallback(callback)
-                .addParam("pay_type", new String[]{payType}).addParam("orders_no", new String[]{orderNo}).execute();
+                .addParam("pay_type", new String[]{payWay}).addParam("orders_no", new String[]{orderNo}).execute();
     }
 
 
