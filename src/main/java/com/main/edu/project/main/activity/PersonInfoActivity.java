@@ -460,15 +460,15 @@ public class PersonInfoActivity extends BaseActivity {
                 provinces.add(list.get(i).getAreaName());
                 provinceIds.add(list.get(i).getAreaId());
                 List<AddressBean.CitiesBean> cities = list.get(i).getCities();
-                ArrayList<String> x = new ArrayList<>();
-                ArrayList<Integer> y = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
+                ArrayList<Integer> ids = new ArrayList<>();
                 for (int j = 0; j < cities.size(); j++) {
                     cityName = cities.get(j).getAreaName();
-                    x.add(cityName);
-                    y.add(cities.get(j).getAreaId());
+                    names.add(cityName);
+                    ids.add(cities.get(j).getAreaId());
                 }
-                cityIds.add(y);
-                cityNames.add(x);
+                cityIds.add(ids);
+                cityNames.add(names);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class DiscoveryFragment extends BaseFragment {
     private DecimalFormat df2 = new DecimalFormat("0.00");
 
     /**
-     * Messages come from HomeModuleAdapter. what 1 adds the exam at index arg1 of selectedExams
+     * Messages come from HomeModuleAdapter. what 1 adds the exam at index arg1 of exams
      * and what 0 removes it. The totals stay correct only if every add is matched by one remove
      * for the same index.
      */
@@ -73,21 +73,19 @@ public class DiscoveryFragment extends BaseFragment {
                 // Float.valueOf throws NumberFormatException for a non-numeric price and
                 // NullPointerException for null. Float sums can drift in the last digit, which the
                 // two-decimal format hides.
-                totalPrice += Float.valueOf(selectedExams.get(index).getPrice());
-                String p = df2.format(totalPrice);
-                priceText.setText("合计: ¥" + p);
-                selectedIds.add(selectedExams.get(index).getId());
+                totalPrice += Float.valueOf(exams.get(index).getPrice());
+                priceText.setText("合计: ¥" + df2.format(totalPrice));
+                selectedIds.add(exams.get(index).getId());
                 Log.e("zw--se1", selectedIds.toString() + "+++++++");
 
             } else if (msg.what == 0) {
                 examCount--;
                 int index = msg.arg1;
                 countText.setText("包含: " + examCount + "个考试");
-                totalPrice -= Float.valueOf(selectedExams.get(index).getPrice());
-                String p = df2.format(totalPrice);
-                priceText.setText("合计: ¥" + p);
+                totalPrice -= Float.valueOf(exams.get(index).getPrice());
+                priceText.setText("合计: ¥" + df2.format(totalPrice));
                 // remove(Object) drops only the first matching id, so duplicates stay once each.
-                selectedIds.remove(selectedExams.get(index).getId());
+                selectedIds.remove(exams.get(index).getId());
                 Log.e("zw--se", selectedIds.toString() + "+++++++");
             }
 
@@ -99,7 +97,7 @@ public class DiscoveryFragment extends BaseFragment {
      * Backing list of the list adapter, shared with HomeModuleAdapter. Handler indexes point into
      * it, so replacing the instance would detach the adapter.
      */
-    private ArrayList<BottomExameBean.DataBeanX.DataBean> selectedExams = new ArrayList<>();
+    private ArrayList<BottomExameBean.DataBeanX.DataBean> exams = new ArrayList<>();
 
 
     private boolean loadingMore;
@@ -149,7 +147,7 @@ public class DiscoveryFragment extends BaseFragment {
         recyclerView.setPullRefreshEnabled(true);//下拉刷新
         recyclerView.setLoadingMoreEnabled(true);// 设置加载更多可用
 
-        homeAdapter = new HomeModuleAdapter(getContext(), selectedExams, "", handler);
+        homeAdapter = new HomeModuleAdapter(getContext(), exams, "", handler);
         recyclerView.setAdapter(homeAdapter);
         listView.setAdapter(subjectTypeAdapter);
         loadFirstPage();
@@ -189,13 +187,13 @@ public class DiscoveryFragment extends BaseFragment {
         // loadingMore must be set before the request is sent. true appends the new page and false
         // replaces the list.
         if (loadingMore) {
-            selectedExams.addAll(bottomExameBean.getData().getData());
+            exams.addAll(bottomExameBean.getData().getData());
         } else {
             examCount = 0;
             totalPrice = 0;
             selectedIds.clear();
-            selectedExams.clear();
-            selectedExams.addAll(bottomExameBean.getData().getData());
+            exams.clear();
+            exams.addAll(bottomExameBean.getData().getData());
         }
         homeAdapter.notifyDataSetChanged();
         recyclerView.refreshComplete();
