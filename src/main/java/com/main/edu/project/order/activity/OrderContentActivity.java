@@ -44,7 +44,7 @@ public class OrderContentActivity extends BaseActivity {
     @BindView(R.id.tv_delete)
     TextView tvDelete;
     @BindView(R.id.view)
-    View view0;
+    View divider;
     @BindView(R.id.layout)
     LinearLayout layout;
     private String subjectName, totalPrice, price, payStatus, type, version, status, orderNum;
@@ -106,7 +106,7 @@ public class OrderContentActivity extends BaseActivity {
                 }
             });
         } else {
-            view0.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             layout.setVisibility(View.GONE);
             tvPay.setText("");
             imageTest.setBackgroundResource(R.mipmap.image_order_ceshi_yes);

@@ -27,7 +27,7 @@ public class OrderContentActivity_ViewBinding implements Unbinder {
         target.imageTest = Utils.findRequiredViewAsType(source, R.id.image_test, "field 'imageTest'", TextView.class);
         target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
         target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
-        target.view0 = Utils.findRequiredView(source, R.id.view, "field 'view0'");
+        target.divider = Utils.findRequiredView(source, R.id.view, "field 'divider'");
         target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 
@@ -47,7 +47,7 @@ public class OrderContentActivity_ViewBinding implements Unbinder {
         target.imageTest = null;
         target.tvPay = null;
         target.tvDelete = null;
-        target.view0 = null;
+        target.divider = null;
         target.layout = null;
     }
 }
