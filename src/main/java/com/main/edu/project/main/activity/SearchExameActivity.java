@@ -119,11 +119,11 @@ public class SearchExameActivity extends BaseActivity {
     public void onRequestSuccess(int apiId, Object result) {
         super.onRequestSuccess(apiId, result);
         progressHelper.dismiss();
-        BottomExameBean mBottomExameBean = (BottomExameBean)result;
+        BottomExameBean bottomExameBean = (BottomExameBean)result;
         // searchResults is the same list the adapter holds, so it is cleared and refilled in place
         // rather than replaced. Clearing first keeps results from piling up across searches.
         searchResults.clear();
-        searchResults.addAll(mBottomExameBean.getData().getData());
+        searchResults.addAll(bottomExameBean.getData().getData());
         searchAdapter.notifyDataSetChanged();
         recycleviewHome.refreshComplete();
     }

@@ -238,19 +238,19 @@ public class AllCourseFragment extends BaseFragment {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_expand_first, null);
             }
-            TextView pf_name = view.findViewById(R.id.tv_title);
-            ImageView pf_open = view.findViewById(R.id.image_tag);
+            TextView titleView = view.findViewById(R.id.tv_title);
+            ImageView arrowImage = view.findViewById(R.id.image_tag);
             ImageView head = view.findViewById(R.id.image_type);
             head.setImageResource(R.drawable.image_icon_item);
-            pf_name.setText(data.get(i).getName());
-            pf_name.setTextColor(getResources().getColor(R.color.black));
+            titleView.setText(data.get(i).getName());
+            titleView.setTextColor(getResources().getColor(R.color.black));
             RelativeLayout content = view.findViewById(R.id.layout_content);
             content.setBackgroundResource(R.color.poster_template9);
             // b is the isExpanded flag: a down arrow when open, a left arrow when closed.
             if (b) {
-                pf_open.setImageResource(R.drawable.image_arrow_down_gray);
+                arrowImage.setImageResource(R.drawable.image_arrow_down_gray);
             } else {
-                pf_open.setImageResource(R.drawable.image_arrow_left_gray);
+                arrowImage.setImageResource(R.drawable.image_arrow_left_gray);
             }
 
             return view;
@@ -266,12 +266,12 @@ public class AllCourseFragment extends BaseFragment {
             // cut to 36.
             InputFilter[] filters = {new InputFilter.LengthFilter(36)};
             name.setFilters(filters);
-            ImageView add = view.findViewById(R.id.exam_buy);
+            ImageView buyButton = view.findViewById(R.id.exam_buy);
             name.setTextColor(getResources().getColor(R.color.font_black));
             name.setText(data.get(i).getSubject().get(i1).getSubject_full_name());
             // The listener is reassigned on each bind so that a recycled row uses the current i
             // and i1.
-            add.setOnClickListener(view1 -> {
+            buyButton.setOnClickListener(view1 -> {
                 // A single-item list is wrapped under "data" for OrderInfoActivity.
                 // Bundle.putSerializable requires the element type to be Serializable.
                 ArrayList<BottomExameBean.DataBeanX.DataBean> list = new ArrayList<>();
