@@ -79,7 +79,7 @@ public class MineExameFragment extends BaseFragment {
         } else {
             dataList.clear();
         }
-        // With 20 rows per page, a third load-more requests page 3 and appends rows 41 to 60 after
+        // With 20 rows per page, a second load-more requests page 3 and appends rows 41 to 60 after
         // the 40 already shown.
         dataList.addAll(mineExameBean.getData().getData());
         adapter.notifyDataSetChanged();

@@ -92,7 +92,7 @@ public class ChoiceQuestionAdapter extends BaseAdapter {
                 } else {
                     question.getAnswer_type().remove(position + "");
                 }
-                Log.e("zw--", question.getAnswer_type().toString().toString());
+                Log.e("zw--", question.getAnswer_type().toString());
             }
         });
         return view;

@@ -101,7 +101,7 @@ public class MultiChoiceQuestionAdapter extends BaseAdapter {
                 } else {
                     question.getAnswer_type().remove(position + "");
                 }
-                Log.e("zw--", question.getAnswer_type().toString().toString());
+                Log.e("zw--", question.getAnswer_type().toString());
             }
         });
         return view;

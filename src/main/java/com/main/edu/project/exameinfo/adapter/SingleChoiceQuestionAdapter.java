@@ -89,7 +89,7 @@ public class SingleChoiceQuestionAdapter extends BaseAdapter {
                 } else {
                     question.getAnswer_type().remove(position + "");
                 }
-                Log.e("zw--", question.getAnswer_type().toString().toString());
+                Log.e("zw--", question.getAnswer_type().toString());
             }
         });
         return view;
