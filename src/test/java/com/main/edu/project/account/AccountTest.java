@@ -266,7 +266,7 @@ public class AccountTest extends ServerTest {
     public void registerByPhoneTab() {
         RegisterAccountActivity activity = open(RegisterAccountActivity.class, null);
         View form = page(activity, RegisterPhoneFragment.class);
-        waitUntil(() -> !activity.title.isEmpty());
+        waitUntil(() -> !activity.captchaUrl.isEmpty());
         sendCode(form, "13900000013");
         passwords(form, "abc123", "abc123");
         click(form, R.id.btn_login_submit);
@@ -278,10 +278,10 @@ public class AccountTest extends ServerTest {
     @Test
     public void registerByEmailTab() {
         ActivityController<RegisterAccountActivity> turned = Robolectric.buildActivity(RegisterAccountActivity.class).setup();
-        waitUntil(() -> !turned.get().title.isEmpty());
+        waitUntil(() -> !turned.get().captchaUrl.isEmpty());
         // A rotation: the pages come back from the saved state.
         RegisterAccountActivity activity = turned.recreate().get();
-        waitUntil(() -> !activity.title.isEmpty());
+        waitUntil(() -> !activity.captchaUrl.isEmpty());
         // A swipe to the email page (Robolectric draws no frames, so a smooth scroll would never settle).
         ((ViewPager) activity.findViewById(R.id.register_pager)).setCurrentItem(1, false);
         View form = page(activity, RegisterEmailFragment.class);
@@ -297,7 +297,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void emailCodeAskedTwiceLeavesNoTimerAfterThePage() {
         ActivityController<RegisterAccountActivity> controller = Robolectric.buildActivity(RegisterAccountActivity.class).setup();
-        waitUntil(() -> !controller.get().title.isEmpty());
+        waitUntil(() -> !controller.get().captchaUrl.isEmpty());
         ((ViewPager) controller.get().findViewById(R.id.register_pager)).setCurrentItem(1, false);
         View form = page(controller.get(), RegisterEmailFragment.class);
         type(form, R.id.et_login_account, "new@example.com");
@@ -319,7 +319,7 @@ public class AccountTest extends ServerTest {
         }
         ActivityController<RePasswordActivity> late = Robolectric.buildActivity(RePasswordActivity.class).setup();
         View form = page(late.get(), ReMobileFragment.class);
-        waitUntil(() -> !late.get().title.isEmpty());
+        waitUntil(() -> !late.get().captchaUrl.isEmpty());
         type(form, R.id.et_login_account, PHONE);
         type(form, R.id.et_image_code, server.lastCaptcha());
         synchronized (server) { // the code answers after the page is gone
@@ -334,7 +334,7 @@ public class AccountTest extends ServerTest {
     public void resetPasswordBySms() {
         RePasswordActivity activity = open(RePasswordActivity.class, null);
         View form = page(activity, ReMobileFragment.class);
-        waitUntil(() -> !activity.title.isEmpty());
+        waitUntil(() -> !activity.captchaUrl.isEmpty());
         sendCode(form, PHONE);
         passwords(form, "newpass1", "newpass1");
         click(form, R.id.btn_login_submit);
@@ -346,9 +346,9 @@ public class AccountTest extends ServerTest {
     @Test
     public void resetPasswordByEmail() {
         ActivityController<RePasswordActivity> turned = Robolectric.buildActivity(RePasswordActivity.class).setup();
-        waitUntil(() -> !turned.get().title.isEmpty());
+        waitUntil(() -> !turned.get().captchaUrl.isEmpty());
         RePasswordActivity activity = turned.recreate().get(); // a rotation
-        waitUntil(() -> !activity.title.isEmpty());
+        waitUntil(() -> !activity.captchaUrl.isEmpty());
         ((TabLayout) activity.findViewById(R.id.table_layout)).getTabAt(1).select();
         View form = page(activity, ReEmailFragment.class);
         showsCaptcha(form);

@@ -42,7 +42,7 @@ public class ReEmailFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be RePasswordActivity, or this cast throws ClassCastException. The
-        // reference is used for title and finish().
+        // reference is used for captchaUrl and finish().
         this.activity = (RePasswordActivity) activity;
     }
 
@@ -198,10 +198,10 @@ public class ReEmailFragment extends BaseFragment {
     }
 
     public void refreshCaptcha() {
-        // The captcha image URL comes from activity.title, which only
+        // The captcha image URL comes from activity.captchaUrl, which only
         // ReMobileFragment.refreshCaptcha writes. This fragment never requests a captcha itself,
         // so the image can load only once that value is set.
-        ImageLoader.loadImage(getContext().getApplicationContext(),activity.title,0 , codeImage);
+        ImageLoader.loadImage(getContext().getApplicationContext(),activity.captchaUrl,0 , codeImage);
     }
 
     /**

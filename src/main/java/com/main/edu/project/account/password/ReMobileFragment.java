@@ -42,7 +42,7 @@ public class ReMobileFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be RePasswordActivity, or this cast throws ClassCastException. finish()
-        // and the shared title field go through this reference.
+        // and the shared captchaUrl field go through this reference.
         this.activity = (RePasswordActivity) activity;
     }
 
@@ -207,9 +207,9 @@ public class ReMobileFragment extends BaseFragment {
                         if (getContext() == null) return;
                         // This cast relies on setResultClass(ImageCodeBean.class) above.
                         ImageCodeBean bean = (ImageCodeBean) resultObject;
-                        // Saved in activity.title so that ReEmailFragment.refreshCaptcha can load
-                        // the same captcha image.
-                        activity.title=bean.getData().getImgUrl();
+                        // Saved in activity.captchaUrl so that ReEmailFragment.refreshCaptcha can
+                        // load the same captcha image.
+                        activity.captchaUrl=bean.getData().getImgUrl();
                         ImageLoader.loadImage(getContext().getApplicationContext(),bean.getData().getImgUrl(),0 , codeImage);
                     }
 

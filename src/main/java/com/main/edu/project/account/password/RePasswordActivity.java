@@ -17,14 +17,14 @@ import java.util.List;
 
 /**
  * Password recovery: page 0 by SMS, page 1 by email. The SMS page loads the captcha and keeps its
- * URL in {@link #title}, which the email page shows when it is selected.
+ * URL in {@link #captchaUrl}, which the email page shows when it is selected.
  */
 public class RePasswordActivity extends BaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ReEmailFragment emailFragment;
     private List<Fragment> fragments = new ArrayList<>();
-    public String title = "";
+    public String captchaUrl = "";
 
     @Override
     protected int getLayoutId() {

@@ -33,7 +33,7 @@ public class RegisterAccountActivity extends BaseActivity {
      */
     private List<Fragment> fragments = new ArrayList<>();
     private RegisterPagerAdapter pagerAdapter;
-    public String title = "";
+    public String captchaUrl = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

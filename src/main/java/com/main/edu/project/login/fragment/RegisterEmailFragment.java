@@ -203,7 +203,7 @@ public class RegisterEmailFragment extends BaseFragment {
      * Needs onAttach and initViews to have run first, because it reads hostActivity and codeImage.
      */
     public void refreshCaptcha(){
-        ImageLoader.loadImage(getContext().getApplicationContext(), hostActivity.title, 0, codeImage);
+        ImageLoader.loadImage(getContext().getApplicationContext(), hostActivity.captchaUrl, 0, codeImage);
     }
 
     private void submitRegister(){

@@ -21,8 +21,8 @@ import com.main.edu.project.utils.NetworkTipUtils;
 import com.main.edu.project.utils.ToastUtils;
 
 /**
- * Phone registration page. It loads the captcha and keeps its URL in the host's title, which the
- * email page shows; then an SMS code is requested and the account is submitted with a password.
+ * Phone registration page. It loads the captcha and keeps its URL in the host's captchaUrl, which
+ * the email page shows; then an SMS code is requested and the account is submitted with a password.
  */
 public class RegisterPhoneFragment extends BaseFragment {
     private EditText authCodeInput;
@@ -139,8 +139,8 @@ public class RegisterPhoneFragment extends BaseFragment {
                 if (getContext() == null) {
                     return;
                 }
-                hostActivity.title = ((ImageCodeBean) response).getData().getImgUrl();
-                ImageLoader.loadImage(getContext().getApplicationContext(), hostActivity.title, 0, codeImage);
+                hostActivity.captchaUrl = ((ImageCodeBean) response).getData().getImgUrl();
+                ImageLoader.loadImage(getContext().getApplicationContext(), hostActivity.captchaUrl, 0, codeImage);
             }
 
             @Override
