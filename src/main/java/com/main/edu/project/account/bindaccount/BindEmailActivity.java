@@ -1,6 +1,5 @@
 package com.main.edu.project.account.bindaccount;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.Toolbar;
@@ -161,7 +160,7 @@ public class BindEmailActivity extends BaseActivity {
                     NetworkTipUtils.showRepeatLoginTip(BindEmailActivity.this, errorView);
                 } else {
                     if (!NetworkTipUtils.isNetworkAvailable(BindEmailActivity.this)) {
-                        NetworkTipUtils.showNetworkError((Context) BindEmailActivity.this, (View) errorView);
+                        NetworkTipUtils.showNetworkError(BindEmailActivity.this, errorView);
                     } else {
                         ToastUtils.showToast(BindEmailActivity.this, message);
                     }
@@ -190,7 +189,7 @@ public class BindEmailActivity extends BaseActivity {
                     NetworkTipUtils.showRepeatLoginTip(BindEmailActivity.this, errorView);
                 } else {
                     if (!NetworkTipUtils.isNetworkAvailable(BindEmailActivity.this)) {
-                        NetworkTipUtils.showNetworkError((Context) BindEmailActivity.this, (View) errorView);
+                        NetworkTipUtils.showNetworkError(BindEmailActivity.this, errorView);
                     } else {
                         ToastUtils.showToast(BindEmailActivity.this, message);
                     }
@@ -216,7 +215,7 @@ public class BindEmailActivity extends BaseActivity {
                     NetworkTipUtils.showRepeatLoginTip(BindEmailActivity.this, errorView);
                 } else {
                     if (!NetworkTipUtils.isNetworkAvailable(BindEmailActivity.this)) {
-                        NetworkTipUtils.showNetworkError((Context) BindEmailActivity.this, (View) errorView);
+                        NetworkTipUtils.showNetworkError(BindEmailActivity.this, errorView);
                     } else {
                         ToastUtils.showToast(BindEmailActivity.this, message);
                     }

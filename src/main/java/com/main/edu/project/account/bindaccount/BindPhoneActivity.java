@@ -1,6 +1,5 @@
 package com.main.edu.project.account.bindaccount;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -190,7 +189,7 @@ public class BindPhoneActivity extends BaseActivity {
                     NetworkTipUtils.showRepeatLoginTip(BindPhoneActivity.this, errorView);
                 } else {
                     if (!NetworkTipUtils.isNetworkAvailable(BindPhoneActivity.this)) {
-                        NetworkTipUtils.showNetworkError((Context) BindPhoneActivity.this, (View) errorView);
+                        NetworkTipUtils.showNetworkError(BindPhoneActivity.this, errorView);
                     } else {
                         ToastUtils.showToast(BindPhoneActivity.this, message);
                     }
@@ -214,7 +213,7 @@ public class BindPhoneActivity extends BaseActivity {
                     NetworkTipUtils.showRepeatLoginTip(BindPhoneActivity.this, errorView);
                 } else {
                     if (!NetworkTipUtils.isNetworkAvailable(BindPhoneActivity.this)) {
-                        NetworkTipUtils.showNetworkError((Context) BindPhoneActivity.this, (View) errorView);
+                        NetworkTipUtils.showNetworkError(BindPhoneActivity.this, errorView);
                     } else {
                         ToastUtils.showToast(BindPhoneActivity.this, message);
                     }
@@ -240,7 +239,7 @@ public class BindPhoneActivity extends BaseActivity {
                     NetworkTipUtils.showRepeatLoginTip(BindPhoneActivity.this, errorView);
                 } else {
                     if (!NetworkTipUtils.isNetworkAvailable(BindPhoneActivity.this)) {
-                        NetworkTipUtils.showNetworkError((Context) BindPhoneActivity.this, (View) errorView);
+                        NetworkTipUtils.showNetworkError(BindPhoneActivity.this, errorView);
                     } else {
                         ToastUtils.showToast(BindPhoneActivity.this, message);
                     }

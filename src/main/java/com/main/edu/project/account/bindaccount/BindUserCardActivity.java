@@ -1,6 +1,5 @@
 package com.main.edu.project.account.bindaccount;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -110,7 +109,7 @@ public class BindUserCardActivity extends BaseActivity {
                     NetworkTipUtils.showRepeatLoginTip(BindUserCardActivity.this, errorView);
                 } else {
                     if (!NetworkTipUtils.isNetworkAvailable(BindUserCardActivity.this)) {
-                        NetworkTipUtils.showNetworkError((Context) BindUserCardActivity.this, (View) errorView);
+                        NetworkTipUtils.showNetworkError(BindUserCardActivity.this, errorView);
                     } else {
                         ToastUtils.showToast(BindUserCardActivity.this, message);
                     }

@@ -108,7 +108,7 @@ public class RegisterUesrCardActivity extends BaseActivity {
         // The dialog is not dismissed on success here; createAccount shows it again and its own
         // callbacks close it.
         loadingDialog.show();
-        new ApiRequest(this).setResultClass((Class) null)
+        new ApiRequest(this).setResultClass(null)
                 .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override
@@ -145,7 +145,7 @@ public class RegisterUesrCardActivity extends BaseActivity {
     public void createAccount() {
         // Both requests use flag 1002, and neither callback reads the flag.
         loadingDialog.show();
-        new ApiRequest(this).setResultClass((Class) null)
+        new ApiRequest(this).setResultClass(null)
                 .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override

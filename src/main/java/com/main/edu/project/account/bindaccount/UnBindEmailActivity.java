@@ -144,7 +144,7 @@ public class UnBindEmailActivity extends BaseActivity {
      * 发送电子邮箱验证码
      */
     private void sendVerifyCode() {
-        new ApiRequest(this).setResultClass((Class) null)
+        new ApiRequest(this).setResultClass(null)
                 .setRequestCode(1000)
                 .setCallback(new ApiCallback() {
                     @Override
@@ -219,7 +219,7 @@ public class UnBindEmailActivity extends BaseActivity {
      * 解绑操作
      */
     private void unbindEmail() {
-        new ApiRequest(this).setResultClass((Class) null)
+        new ApiRequest(this).setResultClass(null)
                 .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override

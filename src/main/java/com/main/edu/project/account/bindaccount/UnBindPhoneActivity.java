@@ -148,7 +148,7 @@ public class UnBindPhoneActivity extends BaseActivity {
      * 发送验证码
      */
     private void sendVerifyCode() {
-        new ApiRequest(this).setResultClass((Class) null)
+        new ApiRequest(this).setResultClass(null)
                 .setRequestCode(1000)
                 .setCallback(new ApiCallback() {
                     @Override
@@ -226,7 +226,7 @@ public class UnBindPhoneActivity extends BaseActivity {
      * 解绑操作
      */
     private void unbindPhone() {
-        new ApiRequest(this).setResultClass((Class) null)
+        new ApiRequest(this).setResultClass(null)
                 .setRequestCode(1002)
                 .setCallback(new ApiCallback() {
                     @Override

@@ -234,7 +234,7 @@ public class AccountRegisterActivity extends BaseActivity {
         // Request codes 1000, 1001 and 1002 tell the send, captcha and submit responses apart in
         // the shared callback signature.
         new ApiRequest(this)
-                .setResultClass((Class) null)
+                .setResultClass(null)
                 .setRequestCode(1000)
                 .setCallback(new ApiCallback() {
 
@@ -308,7 +308,7 @@ public class AccountRegisterActivity extends BaseActivity {
     private void submitRegistration() {
         loadingDialog.show();
         new ApiRequest(this)
-                .setResultClass((Class) null).setRequestCode(1002)
+                .setResultClass(null).setRequestCode(1002)
                 .setCallback(new ApiCallback() {
 
                     @Override

@@ -1,6 +1,5 @@
 package com.main.edu.project.login.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -297,7 +296,7 @@ public class LoginActivity extends BaseActivity{
         if(NetworkTipUtils.isNetworkAvailable(this)){
             ToastUtils.showToast(this,message);
         }else {
-            NetworkTipUtils.showNetworkError((Context) this,errorView);
+            NetworkTipUtils.showNetworkError(this,errorView);
         }
         loadingDialog.dismiss();
     }

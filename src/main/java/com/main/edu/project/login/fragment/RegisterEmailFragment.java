@@ -158,7 +158,7 @@ public class RegisterEmailFragment extends BaseFragment {
     private void requestVerifyCode(){
         // The request code 10001 must match the check in the success callback, or the countdown
         // never starts.
-        new ApiRequest(getContext()).setResultClass((Class<?>) null).setRequestCode(10001).setCallback(new ApiCallback() {
+        new ApiRequest(getContext()).setResultClass(null).setRequestCode(10001).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object response) {
                 // The page may have been left before the answer came; no timer then.
@@ -210,7 +210,7 @@ public class RegisterEmailFragment extends BaseFragment {
         // Shown before sending. Both callbacks dismiss it, so it never outlives the request.
         loadingDialog.show();
 
-        new ApiRequest(getContext()).setResultClass((Class<?>) null).setRequestCode(1002).setCallback(new ApiCallback() {
+        new ApiRequest(getContext()).setResultClass(null).setRequestCode(1002).setCallback(new ApiCallback() {
             @Override
             public void setOnSuccessCallback(int requestCode, Object response) {
                 loadingDialog.dismiss();
