@@ -45,7 +45,7 @@ public class BindEmailActivity extends BaseActivity {
      * Stays null until the first successful code request.
      */
     private BindEmailCountDownTimer countDownTimer;
-    private UserPrefs userManager;
+    private UserPrefs userPrefs;
 
     @Override
     protected void onResume() {
@@ -77,7 +77,7 @@ public class BindEmailActivity extends BaseActivity {
         // Fetched as soon as the views exist. The image shows up when the response arrives.
         loadCaptcha();
 
-        userManager = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class BindEmailActivity extends BaseActivity {
             public void setOnSuccessCallback(int requestCode, Object t) {
                 ToastUtils.showToast(BindEmailActivity.this, "绑定成功");
                 // Stores the address that was sent, even if the field was edited while waiting.
-                userManager.setEmail(email);
+                userPrefs.setEmail(email);
                 finish();
             }
 

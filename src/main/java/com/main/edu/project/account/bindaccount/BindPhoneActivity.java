@@ -49,7 +49,7 @@ public class BindPhoneActivity extends BaseActivity {
      * Stays null until the first successful code request.
      */
     private BindPhoneCountDownTimer countDownTimer;
-    private UserPrefs userManager;
+    private UserPrefs userPrefs;
     private TextView titleView;
     /**
      * Comes from the "type" extra. A value of 1 reveals the link to email binding.
@@ -93,7 +93,7 @@ public class BindPhoneActivity extends BaseActivity {
         // Fetched as soon as the views exist. The image shows up when the response arrives.
         loadCaptcha();
 
-        userManager = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class BindPhoneActivity extends BaseActivity {
             public void setOnSuccessCallback(int requestCode, Object t) {
                 ToastUtils.showToast(BindPhoneActivity.this, "绑定成功");
                 // Stores the number that was sent, even if the field was edited while waiting.
-                userManager.setPhone(mobile);
+                userPrefs.setPhone(mobile);
                 finish();
             }
 

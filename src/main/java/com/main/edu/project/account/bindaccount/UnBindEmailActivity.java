@@ -42,7 +42,7 @@ public class UnBindEmailActivity extends BaseActivity {
     private Button getAuthCodeButton;
     private Button submitButton;
     private ResendCountDown resendTimer;
-    private UserPrefs userInfoManager;
+    private UserPrefs userPrefs;
 
     @Override
     protected int getLayoutId() {
@@ -80,7 +80,7 @@ public class UnBindEmailActivity extends BaseActivity {
         // into codeImage, so codeImage must be assigned first.
         loadImageCode();
         // Only the unbind success callback uses this.
-        userInfoManager = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class UnBindEmailActivity extends BaseActivity {
                         ToastUtils.showToast(UnBindEmailActivity.this, "解绑成功");
                         // The local email is cleared only after the server reports success, then
                         // the screen closes.
-                        userInfoManager.setEmail("");
+                        userPrefs.setEmail("");
                         finish();
                     }
 

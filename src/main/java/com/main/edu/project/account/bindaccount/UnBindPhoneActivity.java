@@ -42,7 +42,7 @@ public class UnBindPhoneActivity extends BaseActivity {
     private Button getAuthCodeButton;
     private Button submitButton;
     private ResendCountDown resendTimer;
-    private UserPrefs userInfoManager;
+    private UserPrefs userPrefs;
 
 
     @Override
@@ -73,7 +73,7 @@ public class UnBindPhoneActivity extends BaseActivity {
         // into codeImage, so codeImage must be assigned first.
         loadImageCode();
         // Only the unbind success callback uses this.
-        userInfoManager = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
 
     }
 
@@ -234,7 +234,7 @@ public class UnBindPhoneActivity extends BaseActivity {
                         ToastUtils.showToast(UnBindPhoneActivity.this, "解绑成功");
                         // The local phone number is cleared only after the server reports success,
                         // then the screen closes.
-                        userInfoManager.setPhone("");
+                        userPrefs.setPhone("");
                         finish();
                     }
 
