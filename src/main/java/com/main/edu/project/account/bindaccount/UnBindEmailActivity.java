@@ -88,7 +88,7 @@ public class UnBindEmailActivity extends BaseActivity {
         image_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();;
+                finish();
             }
         });
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
