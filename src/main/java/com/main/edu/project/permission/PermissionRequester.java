@@ -1,6 +1,7 @@
 package com.main.edu.project.permission;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 
@@ -33,8 +34,8 @@ public class PermissionRequester {
 
     public boolean allGranted(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {
-            // -1 is PackageManager.PERMISSION_DENIED. An empty array counts as all granted.
-            if (grantResult == -1) {
+            // An empty array counts as all granted.
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
