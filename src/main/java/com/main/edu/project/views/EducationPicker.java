@@ -60,8 +60,8 @@ public class EducationPicker {
         picker.setYears(talEducationList);
         picker.setYear(value);
         picker.showAtBottom(view);
-        picker.setMonthShow(8);
-        picker.setDayShow(8);
+        picker.setMonthShow(View.GONE);
+        picker.setDayShow(View.GONE);
         picker.setButtonListeners(new View.OnClickListener() {
 
             @Override
