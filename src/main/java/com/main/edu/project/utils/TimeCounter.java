@@ -15,10 +15,10 @@ public class TimeCounter extends CountDownTimer {
             minute_remaining = 0, second_remaining = 0;
     private long totalMillis;
 
-    public TimeCounter(Context contexta, TextView text, long totalMillis, long countDownInterval) {
+    public TimeCounter(Context context, TextView text, long totalMillis, long countDownInterval) {
         super(totalMillis, countDownInterval);
         this.timeView = text;
-        context = contexta;
+        this.context = context;
         this.totalMillis = totalMillis;
     }
 

@@ -138,10 +138,10 @@ public class HeaderWaveView extends View {
         int waveLen = getWidth() + 1;
 
 
-        int bitmpapWidth = getWidth();
-        int bitampHeight = getHeight();
+        int bitmapWidth = getWidth();
+        int bitmapHeight = getHeight();
 
-        float[] waveYPositions = new float[bitmpapWidth + 1];
+        float[] waveYPositions = new float[bitmapWidth + 1];
         wavePaint.setColor(frontColor);
         for (int beginX = 0; beginX < waveLen; beginX++) {
             double wx = beginX * angularFrequency;
