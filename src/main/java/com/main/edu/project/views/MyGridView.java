@@ -17,7 +17,7 @@ public class MyGridView extends GridView {
         /**
          * Receives the masked action, such as ACTION_DOWN or ACTION_UP, not the event itself.
          */
-        boolean onInvalidTouch(int motionEvent);
+        boolean onInvalidTouch(int action);
     }
 
     public void setOnTouchInvalidPositionListener(

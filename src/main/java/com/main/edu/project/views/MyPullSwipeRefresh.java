@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 public class MyPullSwipeRefresh extends SwipeRefreshLayout {
     private float lastX, lastY;
-    private boolean intercepted;
+    private boolean draggingSideways;
     private int touchSlop;
 
     @SuppressWarnings("SuspiciousNameCombination")
@@ -18,12 +18,12 @@ public class MyPullSwipeRefresh extends SwipeRefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
                 lastX = ev.getX();
-                intercepted = false;
+                draggingSideways = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // The decision is kept for the rest of the gesture without re-measuring.
-                if (intercepted) {
+                if (draggingSideways) {
                     return false;
                 }
 
@@ -31,14 +31,14 @@ public class MyPullSwipeRefresh extends SwipeRefreshLayout {
                 float dX = Math.abs(ev.getX() - lastX);
                 float dYAbs = Math.abs(dY);
                 if (dX > touchSlop && dX > dYAbs) {
-                    intercepted = true;
+                    draggingSideways = true;
                     return false;
                 }
                 break;
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                intercepted = false;
+                draggingSideways = false;
                 break;
 
         }
