@@ -30,7 +30,7 @@ public class TimeUtils {
         int year = Integer.valueOf(new SimpleDateFormat("yyyy").format(new Date(Long.valueOf(timestamp) * 1000)));
         int month = Integer.valueOf(new SimpleDateFormat("MM").format(new Date(Long.valueOf(timestamp) * 1000)));
 
-        int year_total = cha < (long) 0 ? 0 : (isLeapYear(year) ? (int) (cha / (366L * 24 * 60 * 60 * 1000)) : (int) (cha / (365L * 24 * 60 * 60 * 1000)));
+        int year_total = cha < 0 ? 0 : (isLeapYear(year) ? (int) (cha / (366L * 24 * 60 * 60 * 1000)) : (int) (cha / (365L * 24 * 60 * 60 * 1000)));
         if (year_total > 0) {
             return (year_total + "");
         }
@@ -43,7 +43,7 @@ public class TimeUtils {
             case 8:
             case 10:
             case 12:
-                int l_total = cha < (long) 0 ? 0 : (int) (cha / (31L * 24 * 60 * 60 * 1000));
+                int l_total = cha < 0 ? 0 : (int) (cha / (31L * 24 * 60 * 60 * 1000));
                 if (l_total > 0) {
                     return (l_total + "");
                 }
@@ -53,7 +53,7 @@ public class TimeUtils {
             case 6:
             case 9:
             case 11:
-                int m_total = cha < (long) 0 ? 0 : (int) (cha / (30L * 24 * 60 * 60 * 1000));
+                int m_total = cha < 0 ? 0 : (int) (cha / (30L * 24 * 60 * 60 * 1000));
                 if (m_total > 0) {
                     return (m_total + "");
                 }
@@ -61,7 +61,7 @@ public class TimeUtils {
 
             case 2:
                 int day = isLeapYear(year) ? 29 : 28;
-                int day_total = cha < (long) 0 ? 0 : (int) (cha / (day * 24L * 60 * 60 * 1000));
+                int day_total = cha < 0 ? 0 : (int) (cha / (day * 24L * 60 * 60 * 1000));
                 if (day_total > 0) {
                     return (day_total + "");
                 }
@@ -72,22 +72,22 @@ public class TimeUtils {
         }
 
 
-        int day_total = cha < (long) 0 ? 0 : (int) (cha / (long) (24 * 60 * 60 * 1000));
+        int day_total = cha < 0 ? 0 : (int) (cha / (24 * 60 * 60 * 1000));
         if (day_total > 0) {
             return (day_total + "");
         }
 
-        int i = cha < (long) 0 ? 0 : (int) (cha / (long) (60 * 60 * 1000));
-        if (i > 0) {
-            return (i + "");
+        int hours = cha < 0 ? 0 : (int) (cha / (60 * 60 * 1000));
+        if (hours > 0) {
+            return (hours + "");
         }
-        int j = cha < (long) 0 ? 0 : (int) (cha / (long) (60 * 1000));
-        if (j > 0) {
-            return (j + "");
+        int minutes = cha < 0 ? 0 : (int) (cha / (60 * 1000));
+        if (minutes > 0) {
+            return (minutes + "");
         }
-        int k = cha < (long) 0 ? 0 : (int) (cha / (long) 1000);
-        if (k > 0) {
-            return (k + "");
+        int seconds = cha < 0 ? 0 : (int) (cha / 1000);
+        if (seconds > 0) {
+            return (seconds + "");
         }
         return "刚刚";
     }
